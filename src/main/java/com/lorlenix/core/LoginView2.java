@@ -1,0 +1,14 @@
+package com.lorlenix.core;
+
+public interface LoginView2 extends BaseView<LoginPresenter4> {
+    void showMsg(String msg);
+
+    // 隐藏加载中效果
+    void hideLoading();
+
+    String getAccount();
+    String getPassword();
+    String getPhone();
+
+    void saveAccount(String account, String password);
+}

@@ -1,0 +1,7 @@
+package com.lorlenix.core;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder {
+}

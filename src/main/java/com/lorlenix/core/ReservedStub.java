@@ -1,0 +1,4 @@
+package com.lorlenix.core;
+
+public final class ReservedStub {
+}

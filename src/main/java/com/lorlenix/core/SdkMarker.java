@@ -1,0 +1,7 @@
+package com.lorlenix.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SdkMarker {
+}

@@ -1,0 +1,5 @@
+package com.lorlenix.core;
+
+public interface StringCallback {
+    void onResult(String oaid);
+}

@@ -1,0 +1,7 @@
+package com.lorlenix.core;
+
+/**
+ * Holds no members.
+ */
+public final class ViewUtils {
+}
