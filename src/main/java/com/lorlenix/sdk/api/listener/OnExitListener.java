@@ -1,0 +1,6 @@
+package com.lorlenix.sdk.api.listener;
+
+public interface OnExitListener {
+
+    void onExit();
+}
