@@ -121,6 +121,20 @@ public class AppUtils {
         return appContext;
     }
 
+    // getContext, getResId and getString are the names most callers use for getAppContext,
+    // getResourceId and getStringById.
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static int getResId(String name, String defType) {
+        return getResourceId(name, defType);
+    }
+
+    public static String getString(int id) {
+        return getStringById(id);
+    }
+
     public static float getDimension2(int id) {
         return getAppContext().getResources().getDimension(id);
     }

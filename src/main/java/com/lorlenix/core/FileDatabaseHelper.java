@@ -19,7 +19,7 @@ class FileDatabaseHelper extends SQLiteOpenHelper {
         super(context, name, factory, version);
         // A null file means system storage; both getters branch on this.
         this.databaseFile = useSystemStorage ? null
-                : FileStorage.getOrCreateFile(FileStorage.getDatabaseDir(), name);
+                : FileStorage2.getOrCreateFile(FileStorage2.getDatabaseDir(), name);
     }
 
     @Override

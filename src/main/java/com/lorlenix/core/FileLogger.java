@@ -413,6 +413,19 @@ public class FileLogger {
       log("W", tag, msg);
    }
 
+   public static void warn(String msg) {
+      warn("xx-game", msg);
+   }
+
+   public static void info(String msg) {
+      Log.i("xx-game", msg);
+      log("I", "xx-game", msg);
+   }
+
+   public static void logError(String msg) {
+      errorLong(msg);
+   }
+
    private static void log(String level, String tag, String msg) {
       startWriter();
 

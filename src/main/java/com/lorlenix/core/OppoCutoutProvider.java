@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class OppoCutoutProvider implements CutoutSupport {
 
     @Override
-    public boolean hasCutout(Activity activity) {
+    public boolean hasNotch(Activity activity) {
         boolean ret = false;
         try {
             // Any failure from the package manager leaves the result false, so a query error is
@@ -24,7 +24,7 @@ public class OppoCutoutProvider implements CutoutSupport {
     }
 
     @Override
-    public void getCutoutRects(Activity activity, RectsCallback callback) {
+    public void getNotchSize(Activity activity, RectsCallback callback) {
         try {
             String property = readOppoCutoutProperty();
             if (!TextUtils.isEmpty(property)) {
@@ -78,7 +78,7 @@ public class OppoCutoutProvider implements CutoutSupport {
 
     @Override
     @Deprecated
-    public void resetCutout(Activity activity) {
+    public void applyNotchFlags(Activity activity) {
 
     }
 

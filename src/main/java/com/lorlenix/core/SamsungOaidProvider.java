@@ -29,7 +29,7 @@ class SamsungOaidProvider implements OaidSource {
     }
 
     @Override
-    public void requestOaid(OaidCallback callback) {
+    public void fetchOaid(OaidCallback callback) {
         if (appContext == null || callback == null) {
             return;
         }
@@ -37,7 +37,7 @@ class SamsungOaidProvider implements OaidSource {
         intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
         ServiceBinder.bind(appContext, intent, callback, new ServiceBinder.BinderHandler() {
             @Override
-            public String getOaid(IBinder iBinder) throws OAIDException, RemoteException {
+            public String handle(IBinder iBinder) throws OAIDException, RemoteException {
                 IDeviceIdService service = IDeviceIdService.Stub.asInterface(iBinder);
                 if (service == null) {
                     throw new OAIDException("IDeviceIdService is null");

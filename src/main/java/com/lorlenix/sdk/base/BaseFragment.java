@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenix.core.AppUtils;
-import com.lorlenix.core.SdkInfo;
+import com.lorlenix.core.SdkConfig;
 
 /**
  * Base fragment adding back navigation, a customer service line, hide or show helpers and a layout
@@ -75,10 +75,10 @@ public class BaseFragment extends Fragment implements ViewTreeObserver.OnGlobalL
         if (customerServicePhoneTv != null) {
             // With no nickKey the text is cleared rather than showing a template with an empty
             // value.
-            if (TextUtils.isEmpty(SdkInfo.nickKey)) {
+            if (TextUtils.isEmpty(SdkConfig.nickKey)) {
                 customerServicePhoneTv.setText("");
             } else {
-                String customerServicePhone = AppUtils.getFormattedString(AppUtils.getResourceId("wy_customer_service_phone", "string"), SdkInfo.nickKey);
+                String customerServicePhone = AppUtils.getFormattedString(AppUtils.getResourceId("wy_customer_service_phone", "string"), SdkConfig.nickKey);
                 customerServicePhoneTv.setText(customerServicePhone);
             }
         }
