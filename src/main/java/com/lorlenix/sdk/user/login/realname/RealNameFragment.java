@@ -63,7 +63,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(SdkConfig.realNameBgUrl)) {
             if (backgroundLayout.getVisibility() == View.GONE)
                 backgroundLayout.setVisibility(View.VISIBLE);
-            ImageLoader.load(SdkConfig.realNameBgUrl, backgroundImage);
+            ImageLoader.showImage(SdkConfig.realNameBgUrl, backgroundImage);
         } else if (backgroundLayout.getVisibility() == View.VISIBLE) {
             backgroundLayout.setVisibility(View.GONE);
         }
@@ -74,7 +74,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             closeButton.setVisibility(View.GONE);
         }
 
-        MarqueTextView.setupInput(idCardEdit);
+        MarqueTextView.hideKeyboardOnFocusLost(idCardEdit);
 
         finishButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

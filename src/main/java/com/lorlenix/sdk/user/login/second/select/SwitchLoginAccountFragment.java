@@ -18,11 +18,11 @@ import com.lorlenix.core.AnimUtils;
 import com.lorlenix.core.CommonUtils;
 import com.lorlenix.core.FirstLoginModel;
 import com.lorlenix.core.FirstLoginPresenter;
-import com.lorlenix.core.FragmentUtils;
+import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.ImageLoader;
 import com.lorlenix.core.LogUtils;
 import com.lorlenix.core.SdkConfig;
-import com.lorlenix.core.SdkInfo;
+import com.lorlenix.core.ViewUtils2;
 import com.lorlenix.core.SwitchLoginAccountPresenter;
 import com.lorlenix.core.SwitchLoginAccountView;
 import com.lorlenix.core.ToastUtils;
@@ -177,14 +177,14 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
         this.switchLayout.setOnClickListener(this);
         this.otherLoginText.setOnClickListener(this);
         this.loginButton.setOnClickListener(this);
-        this.titleText.setText(SdkInfo.getTitle());
+        this.titleText.setText(ViewUtils2.getTitle());
 
         //logo中间显示
         String logoUrl = getStoredValue("wyLogoImUrl", SdkConfig.logoUrl);
         if (!TextUtils.isEmpty(logoUrl)) {
             this.logoImage.setVisibility(View.VISIBLE);
             this.titleText.setVisibility(View.GONE);
-            ImageLoader.load(logoUrl, this.logoImage);
+            ImageLoader.showImage(logoUrl, this.logoImage);
         } else {
             this.logoImage.setVisibility(View.GONE);
             this.titleText.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
         FirstLoginModel util = new FirstLoginModel();
         new FirstLoginPresenter(secondLoginFragment, util);
         // 通知上层添加 FirstLoginFragment 界面
-        FragmentUtils.replace(getFragmentManager(), secondLoginFragment, CommonUtils.getResId("wy_base_fragment", "id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(), secondLoginFragment, CommonUtils.getResId("wy_base_fragment", "id"));
     }
 
     public void dismissPopup() {
@@ -313,7 +313,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
         Bundle args = new Bundle();
         args.putParcelable(CommonUtils.getString(CommonUtils.getResId("wy_key_account_info", "string")), userInfo);
         realNameFragment.setArguments(args);
-        FragmentUtils.replace(getFragmentManager(), realNameFragment, CommonUtils.getResId("wy_base_fragment", "id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(), realNameFragment, CommonUtils.getResId("wy_base_fragment", "id"));
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
         Bundle args = new Bundle();
         args.putParcelable(CommonUtils.getString(CommonUtils.getResId("wy_key_account_info", "string")), userInfo);
         askBindPhoneFragment.setArguments(args);
-        FragmentUtils.replace(getFragmentManager(), askBindPhoneFragment, CommonUtils.getResId("wy_base_fragment", "id"));
+        FragmentSwitcher.replaceFragment(getFragmentManager(), askBindPhoneFragment, CommonUtils.getResId("wy_base_fragment", "id"));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.lorlenix.core.FileLogger;
 import com.lorlenix.core.PwdChangeView;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.ToastUtils;
-import com.lorlenix.core.UserState;
+import com.lorlenix.core.SdkConfig;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.base.BaseFragment;
@@ -118,7 +118,7 @@ public class ChangePwdFragment extends BaseFragment implements PwdChangeView, Vi
 
         MarqueTextView.hideKeyboardOnFocusLost(newPwdEdit);
         //设置账号显示
-        accountView.setText(UserState.tokenKey);
+        accountView.setText(SdkConfig.tokenKey);
         ThemeColorHelper.applyBackground(changePwdLayout);
         ThemeColorHelper.applyTint(finishButton);
     }
