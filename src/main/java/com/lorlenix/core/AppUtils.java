@@ -121,7 +121,7 @@ public class AppUtils {
         return appContext;
     }
 
-    // getContext, getResId and getString are the names most callers use for getAppContext,
+    // getContext, getResId and getString: other names callers use for getAppContext,
     // getResourceId and getStringById.
     public static Context getContext() {
         return getAppContext();
