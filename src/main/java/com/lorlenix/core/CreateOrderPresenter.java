@@ -7,6 +7,8 @@ import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
+import com.lorlenix.sdk.user.order.OrderModel;
+import com.lorlenix.sdk.user.order.OrderPresenter;
 
 import java.util.List;
 

@@ -12,12 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlenix.core.AppUtils;
-import com.lorlenix.core.CreateOrderModel;
 import com.lorlenix.core.CreateOrderPresenter;
 import com.lorlenix.core.FileLogger;
-import com.lorlenix.core.LocalPayModel;
-import com.lorlenix.core.LocalPayPresenter;
-import com.lorlenix.core.PayOrderPresenter;
 import com.lorlenix.core.PayOrderView;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.sdk.api.InitUtil;
@@ -28,13 +24,15 @@ import com.lorlenix.sdk.base.BaseDialogFragment;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.sdk.ui.CommonDialog;
 import com.lorlenix.sdk.user.order.local.LocalPayFragment;
+import com.lorlenix.sdk.user.order.local.LocalPayModel;
+import com.lorlenix.sdk.user.order.local.LocalPayPresenterImpl;
 
 //支付dialogFrame
 public class PayDialogFrame extends BaseDialogFragment implements PayOrderView {
 
     private String orderId;
     private WyPayInfo payInfo;
-    private PayOrderPresenter presenter;
+    private OrderPresenter presenter;
     /**
      * Volatile so the double-checked creation in getInstance publishes a fully built object.
      */
@@ -72,7 +70,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayOrderView {
     }
 
     @Override
-    public void setPresenter(PayOrderPresenter presenter) {
+    public void setPresenter(OrderPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -80,13 +78,13 @@ public class PayDialogFrame extends BaseDialogFragment implements PayOrderView {
      * Stores the payment data before showing, because onCreate reads payInfo and the coin-pay
      * flag.
      */
-    public void show5(Activity activity, WyPayInfo payInfo, String orderId, boolean mIsCoinPay) {
+    public void show(Activity activity, WyPayInfo payInfo, String orderId, boolean mIsCoinPay) {
         this.payInfo = payInfo;
         this.orderId = orderId;
         WyMiddle.mIsCoinPay = mIsCoinPay;
 
         if (activity != null) {
-            // Shows the shared instance, not this, so show5 is expected to be called on
+            // Shows the shared instance, not this, so show is expected to be called on
             // getInstance().
             instance.show(activity.getFragmentManager(), "pay");
             // Not cancelable, so the user cannot dismiss it with back or outside taps.
@@ -108,7 +106,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayOrderView {
         bundle.putString(AppUtils.getStringById(AppUtils.getResourceId("wy_order_id", "string")), resultCreateOrderBody.getOrder().getId());
         localPayFragment.setArguments(bundle);
         LocalPayModel model = new LocalPayModel();
-        new LocalPayPresenter(model, localPayFragment);
+        new LocalPayPresenterImpl(model, localPayFragment);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(AppUtils.getResourceId("wy_base_fragment", "id"), localPayFragment);
         // Commits allowing state loss, so the swap still happens if the order response arrives
@@ -132,7 +130,11 @@ public class PayDialogFrame extends BaseDialogFragment implements PayOrderView {
             if (!WyMiddle.mIsCoinPay) {
                 checkPayInfo();
             }
-            CreateOrderModel model = new CreateOrderModel();
+            // A failed check has removed the instance: no order is created.
+            if (instance == null) {
+                return;
+            }
+            OrderModel model = new OrderModel();
             // The presenter registers itself with this dialog and start() sends the create-order
             // request.
             CreateOrderPresenter presenter = new CreateOrderPresenter(this, model);

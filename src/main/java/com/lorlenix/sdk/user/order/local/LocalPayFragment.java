@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.FileLogger;
 import com.lorlenix.core.FragmentSwitcher;
-import com.lorlenix.core.OrderExtraPresenter;
-import com.lorlenix.core.OrderExtraView;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.ToastUtils;
@@ -43,7 +41,7 @@ import java.util.TimerTask;
  * every exit reports to WyMiddle.sPayCallbackListener before closing the pay page.
  */
 public class LocalPayFragment extends BaseFragment
-        implements OrderExtraView, View.OnClickListener {
+        implements LocalPayView, View.OnClickListener {
 
     private LinearLayout payContainer;
 
@@ -56,7 +54,7 @@ public class LocalPayFragment extends BaseFragment
     private TextView discountAmountView;
 
     private ImageView closeIcon;
-    private OrderExtraPresenter presenter;
+    private LocalPayPresenter presenter;
 
     private WyPayInfo payInfo;
     private ResultCreateOrderBody orderBody;
@@ -205,7 +203,7 @@ public class LocalPayFragment extends BaseFragment
             ResultCreateOrderPaymentMethod paymentMethod = (ResultCreateOrderPaymentMethod) this.orderBody.getOrder().getPay_method().get(methodIndex);
             if (paymentMethod != null) {
                 if (checkPresenter()) {
-                    this.presenter.requestPay(this.orderId, paymentMethod.getType(), paymentMethod.getOrder_url(), paymentMethod.getPopup());
+                    this.presenter.fetchOrderExtra(this.orderId, paymentMethod.getType(), paymentMethod.getOrder_url(), paymentMethod.getPopup());
                 }
                 // Returns even when the presenter is missing, so that case gets only the
                 // checkPresenter toast, not a failure callback.
@@ -240,7 +238,7 @@ public class LocalPayFragment extends BaseFragment
     }
 
     @Override
-    public void showOrderDetail(String payType, String payUrl, String orderPopup) {
+    public void showPayPage(String payType, String payUrl, String orderPopup) {
         // "1" means the url is opened outside the pay page
         if (!TextUtils.isEmpty(orderPopup) && orderPopup.equals("1")) {
             // Order id is stored globally before this page closes, since the fragment's own copy
@@ -268,7 +266,7 @@ public class LocalPayFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(OrderExtraPresenter presenter) {
+    public void setPresenter(LocalPayPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -357,7 +355,7 @@ public class LocalPayFragment extends BaseFragment
     }
 
     @Override
-    public void showExtraPopup(final ResultOrderExtraPopup orderExtraPopup, final String payType, final String payUrl, final String orderPopup) {
+    public void showPopup(final ResultOrderExtraPopup orderExtraPopup, final String payType, final String payUrl, final String orderPopup) {
         int jsonWidth;
         int jsonHeight;
         // is_alpha and close_button are read without a null check and must be present; only "1"
@@ -385,7 +383,7 @@ public class LocalPayFragment extends BaseFragment
 
                 @Override
                 public void onSuccess(String result) {
-                    LocalPayFragment.this.showOrderDetail(payType, payUrl, orderPopup);
+                    LocalPayFragment.this.showPayPage(payType, payUrl, orderPopup);
                 }
 
                 @Override

@@ -4,7 +4,7 @@ import com.lorlenix.io.reactivex.disposables.Disposable;
 import com.lorlenix.okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultOrderExtra.ResultOrderExtraBody;
-import com.lorlenix.sdk.utils.LogUtils;
+import com.lorlenix.core.FileLogger;
 
 public class LocalPayPresenterImpl implements LocalPayPresenter {
 
@@ -46,7 +46,7 @@ public class LocalPayPresenterImpl implements LocalPayPresenter {
                                 view.showPayPage(payType, payUrl, orderPopup);
                             }
                         } else {
-                            LogUtils.log(orderExtraBody.getErrmsg());
+                            FileLogger.error(orderExtraBody.getErrmsg());
                             view.showPayPage(payType, payUrl, orderPopup);
                         }
                     } else {

@@ -25,7 +25,6 @@ import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.BaseApi;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.core.RequestBuilder;
-import com.lorlenix.core.OrderIdStore;
 import com.lorlenix.okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WyObserver;
@@ -289,12 +288,12 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
                                 // is not the original, and this order id has not been handled
                                 // before. Adding the id first keeps later polls of the same order
                                 // from firing it again.
-                                if (report.equals("1") && !FusionUtil.getInstance().isOriginalPackage() && !OrderIdStore.getInstance().containsOrderId(orderId)) {
-                                    OrderIdStore.getInstance().addOrderId(orderId);
+                                if (report.equals("1") && !FusionUtil.getInstance().isOriginalPackage() && !FusedOrderIds.getInstance().containsOrderId(orderId)) {
+                                    FusedOrderIds.getInstance().addOrderId(orderId);
                                     FusionUtil.getInstance().fusionPayAction(orderId, SdkConfig.pwdStorageKey, total);
                                     // Extra logging applies only when SdkConfig.payStatus is "1".
                                     if (SdkConfig.payStatus.equals("1")) {
-                                        OrderIdStore.getInstance().printOrderIds(); // 确认orderId是否存入集合
+                                        FusedOrderIds.getInstance().printOrderIds(); // 确认orderId是否存入集合
                                         FileLogger.error("新的orderId: " + orderId + " 已存入集合");
                                     }
                                 } else {

@@ -1,6 +1,6 @@
 package com.lorlenix.sdk.user.order.spl;
 
-import com.lorlenix.sdk.utils.LogUtils;
+import com.lorlenix.core.FileLogger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -26,7 +26,7 @@ public class FusedOrderIds {
 
     public void printOrderIds() {
         for (String orderId : orderIds) {
-            LogUtils.info("集合中订单号：" + orderId );
+            FileLogger.error("集合中订单号：" + orderId );
         }
     }
 
