@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.ui.usercenter.CenterDialogFrame;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 
@@ -37,7 +38,7 @@ public class FloatWindowManager {
 
    public FloatWindowManager showFrame() {
       if (this.activity != null) {
-         CenterDialogFrame.show2(this.activity);
+         CenterDialogFrame.showDialog(this.activity);
       }
 
       return this;
@@ -46,6 +47,13 @@ public class FloatWindowManager {
    public FloatWindowManager attach(Activity activity) {
       this.activity = activity;
       return this;
+   }
+
+   /**
+    * Shows the ball on the SDK's main activity.
+    */
+   public FloatWindowManager attach() {
+      return this.attach(WyMiddle.mainActivity).showFrame();
    }
 
    public void setMagnetText(String msg, String name) {
@@ -71,9 +79,9 @@ public class FloatWindowManager {
    }
 
    /**
-    * Despite the name this posts a dismiss of the frame to the main thread.
+    * Posts a dismiss of the frame to the main thread.
     */
-   public FloatWindowManager show() {
+   public FloatWindowManager remove() {
       (new Handler(Looper.getMainLooper())).post(new Runnable() {
          public void run() {
             if (FloatWindowManager.this.activity != null) {

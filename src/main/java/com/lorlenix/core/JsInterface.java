@@ -282,8 +282,8 @@ public class JsInterface {
 
     @JavascriptInterface
     public String getToken() {
-        if (!TextUtils.isEmpty(SdkConfig.tokenKey)) {
-            return SdkConfig.tokenKey;
+        if (!TextUtils.isEmpty(SdkConfig.userIdKey)) {
+            return SdkConfig.userIdKey;
         } else {
             return "";
         }
