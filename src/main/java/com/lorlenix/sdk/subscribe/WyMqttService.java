@@ -16,10 +16,10 @@ import com.lorlenix.core.JsonUtils;
 import com.lorlenix.core.RequestBuilder;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.core.ToastUtils;
-import com.lorlenix.core.UrlUtils;
 import com.lorlenix.core.ViewUtils2;
 import com.lorlenix.okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyMiddle;
+import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultSubscribe.ResultSubscribeBody;
 import com.lorlenix.sdk.net.result.ResultSubscribe.ResultSubscribePayloadTopics;
@@ -630,7 +630,7 @@ public class WyMqttService
             {
                 if (!TextUtils.isEmpty(dialogJumpUrl))
                 {
-                    UrlUtils.openUrl(dialogJumpUrl);
+                    WySDK.openUrl(dialogJumpUrl);
                 }
                 break;
             }

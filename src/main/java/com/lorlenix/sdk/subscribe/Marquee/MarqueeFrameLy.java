@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.lorlenix.core.AppUtils;
-import com.lorlenix.core.JumpUtils;
+import com.lorlenix.sdk.api.WySDK;
 
 /**
  * Frame that hosts one marquee message and routes clicks on it to a jump target.
@@ -55,7 +55,7 @@ public class MarqueeFrameLy extends FrameLayout {
                 // A click only jumps when clicks are enabled and jumpUrl is non-empty; otherwise
                 // it does nothing.
                 if(isClickEnable && !TextUtils.isEmpty(jumpUrl)&& !TextUtils.isEmpty(jumpUrl)) {
-                    JumpUtils.jump(jumpUrl);
+                    WySDK.openUrl(jumpUrl);
                 }
 
             }

@@ -1,7 +1,7 @@
 package com.lorlenix.sdk.subscribe.MiniGame.dialog;
 
 import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.core.BaseView;
+import com.lorlenix.sdk.base.BaseView;
 import com.lorlenix.core.Startable;
 import com.lorlenix.okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.WyPayInfo;
