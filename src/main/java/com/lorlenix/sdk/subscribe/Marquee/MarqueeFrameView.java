@@ -84,6 +84,8 @@ public class MarqueeFrameView  {
         return mInstance;
     }
     public MarqueeFrameView add(Context context, String uid, String money, String notice, String resId, String anchorHeadUrl, String giftAnimaUrl, String marqueeContent, String delayTime, boolean showmoney, String nodisturbLabelText,String marquee_content1, String ssjc_url, String line_url){
+        // The overlay needs a container to show in; nothing else attaches one.
+        attach(WyMiddle.mainActivity);
         ensureMiniPlayer(context,uid,money,notice,resId,anchorHeadUrl,giftAnimaUrl,marqueeContent,delayTime,showmoney,nodisturbLabelText,marquee_content1,ssjc_url,line_url);
         return this;
     }

@@ -39,6 +39,8 @@ public class PopupFrameView {
     }
 
     private void ensureMiniPlayer(Activity activity, int showType, int topScreenDistance, String popupAddress, boolean isCanBack, boolean isCanPhoneCancel, boolean isCanCoverCancel, String backtrackUrl, boolean showCloseBtn, boolean closePopupByBackUrl, CallBackListener<String> listener) {
+        // remove() needs the container; nothing else attaches one.
+        attach(activity != null ? activity : WyMiddle.mainActivity);
         // Creating, counting and listing happen under one lock, so concurrent adds cannot split
         // the counter from the list.
         synchronized (this){
