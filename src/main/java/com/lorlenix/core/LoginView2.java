@@ -1,5 +1,7 @@
 package com.lorlenix.core;
 
+import com.lorlenix.sdk.base.BaseView;
+
 public interface LoginView2 extends BaseView<LoginPresenter4> {
     void showMsg(String msg);
 

@@ -1,6 +1,7 @@
 package com.lorlenix.core;
 
 import com.lorlenix.sdk.api.info.UserInfo;
+import com.lorlenix.sdk.base.BaseView;
 
 import java.util.List;
 

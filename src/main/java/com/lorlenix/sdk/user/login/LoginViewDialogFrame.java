@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.AutoLoginPresenter;
 import com.lorlenix.core.AutoLoginView;
-import com.lorlenix.core.BindPhoneModel;
-import com.lorlenix.core.BindPhonePresenter;
-import com.lorlenix.core.ChangePwdModel;
+import com.lorlenix.sdk.user.login.phone.bind.BindPhoneModel;
+import com.lorlenix.sdk.user.login.phone.bind.BindPhoneDefaultPresenter;
+import com.lorlenix.sdk.user.login.wyaccount.changepwd.ChangePwdModel;
 import com.lorlenix.core.ChangePwdPresenter;
 import com.lorlenix.core.FileLogger;
 import com.lorlenix.core.FirstLoginModel;
@@ -24,7 +24,7 @@ import com.lorlenix.core.FirstLoginPresenter;
 import com.lorlenix.core.LifecycleListener;
 import com.lorlenix.core.LocalUserRepository;
 import com.lorlenix.core.SdkConfig;
-import com.lorlenix.core.SwitchAccountPresenter;
+import com.lorlenix.core.LoginPresenter3;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.core.UserStore;
 import com.lorlenix.sdk.api.WyMiddle;
@@ -53,7 +53,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     private Handler handler = new Handler();
     public static boolean sAllowBack = true;
     /**
-     * Posted by postAutoLogin; it reads presenter when it runs, so checkPresenter must pass before
+     * Posted by showAutoLogin; it reads presenter when it runs, so checkPresenter must pass before
      * it is posted.
      */
     private Runnable presenterRunnable = new Runnable() {
@@ -66,7 +66,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     private boolean isLoginInProgress = false;
     private boolean isDismissed = false;
     /**
-     * Set by showLoginView before show(), so onCreate can read it; left empty it reports a
+     * Set by show(Activity, String, boolean) first, so onCreate can read it; left empty it reports a
      * parameter error and no presenter is created.
      */
     private String openType = "";
@@ -93,7 +93,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
         if (presenter == null) {
             String errMsg = AppUtils.getStringById(AppUtils.getResourceId("wy_parameter_error", "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
             ToastUtils.show(errMsg);
-            removeLoginView(false, null, errMsg);
+            onLoginFinished(false, null, errMsg);
             return false;
         } else {
             return true;
@@ -153,7 +153,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     }
 
     @Override
-    public void showFirstLogin() {
+    public void showLoginPage() {
         FirstLoginFragment fragment = FirstLoginFragment.newInstance();
         FirstLoginModel model = new FirstLoginModel();
         new FirstLoginPresenter(fragment, model);
@@ -161,7 +161,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     }
 
     @Override
-    public void showChangePwd() {
+    public void onPrepare() {
         ChangePwdFragment fragment = ChangePwdFragment.newInstance();
         ChangePwdModel model = new ChangePwdModel();
         new ChangePwdPresenter(fragment, model);
@@ -177,7 +177,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
      * sInstance is dereferenced directly, so get this object through getInstance() and not after
      * onRemove, or sInstance may be null.
      */
-    public void showLoginView(Activity activity, String openType, boolean mAllowBack) {
+    public void show(Activity activity, String openType, boolean mAllowBack) {
         this.openType = openType;
         // Static, so the back-key setting applies to every later dialog until the next call
         // changes it.
@@ -202,7 +202,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     }
 
     @Override
-    public void removeLoginView(boolean isSuccess, UserInfo info, String msg) {
+    public void onLoginFinished(boolean isSuccess, UserInfo info, String msg) {
         WyMiddle.removeLoginView(isSuccess, info, msg);
     }
 
@@ -242,7 +242,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     }
 
     @Override
-    public void showSwitchAccount(UserInfo info) {
+    public void showAccountLogin(UserInfo info) {
         SwitchLoginAccountFragment fragment = SwitchLoginAccountFragment.newInstance();
         Bundle bundle = new Bundle();
         // The bundle key is a string resource, so the receiving fragment must read it with the
@@ -251,13 +251,13 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
         fragment.setArguments(bundle);
 
         UserStore userStore = new UserStore();
-        new SwitchAccountPresenter(fragment, userStore);
+        new LoginPresenter3(fragment, userStore);
 
         showFragment(fragment);
     }
 
     @Override
-    public void postAutoLogin() {
+    public void showAutoLogin() {
         if (checkPresenter()) {
             // A zero delay still defers the call to a later pass of the main loop, after the
             // current callback has returned.
@@ -266,7 +266,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     }
 
     @Override
-    public void showBindPhone() {
+    public void onRetry() {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
         // The UserInfo is filled from SdkConfig fields, with empty strings for the other fields
         // and the current time in milliseconds.
@@ -277,7 +277,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
         bundle.putString(AppUtils.getStringById(AppUtils.getResourceId("wy_login_result_action", "string")), "none");
         fragment.setArguments(bundle);
         BindPhoneModel model = new BindPhoneModel();
-        new BindPhonePresenter(fragment, model);
+        new BindPhoneDefaultPresenter(fragment, model);
         showFragment(fragment);
     }
 
@@ -287,7 +287,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
     }
 
     @Override
-    public void showAskBindPhone(UserInfo info) {
+    public void showBindAccount(UserInfo info) {
         Fragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), info);
