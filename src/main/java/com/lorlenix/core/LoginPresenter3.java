@@ -43,7 +43,7 @@ public class LoginPresenter3 implements UserLoginCallback {
 
             @Override
             public void showAskBindAccount(UserInfo userInfo, String title) {
-                view.showAskBindAccount(userInfo);
+                view.onUserUpdated(userInfo);
             }
 
             @Override
@@ -126,5 +126,9 @@ public class LoginPresenter3 implements UserLoginCallback {
     @Override
     public void onFinish() {
         view.onUsersLoaded(model.getSavedUsers());
+    }
+
+    @Override
+    public void start() {
     }
 }

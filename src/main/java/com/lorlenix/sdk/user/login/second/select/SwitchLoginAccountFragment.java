@@ -23,8 +23,8 @@ import com.lorlenix.core.ImageLoader;
 import com.lorlenix.core.LogUtils;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.core.SdkInfo;
-import com.lorlenix.core.SwitchLoginAccountPresenter;
-import com.lorlenix.core.SwitchLoginAccountView;
+import com.lorlenix.core.UserLoginCallback;
+import com.lorlenix.core.UserListView;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.info.UserInfo;
@@ -40,11 +40,11 @@ import java.util.List;
  * Quick-login panel for accounts saved on the device. It shows the current account, offers a popup
  * list to switch or delete accounts, and routes to other login screens.
  */
-public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLoginAccountView,
+public class SwitchLoginAccountFragment extends BaseFragment implements UserListView,
         View.OnClickListener {
 
     private LinearLayout switchLayout;
-    private SwitchLoginAccountPresenter presenter;
+    private UserLoginCallback presenter;
     private TextView accountText;
     private ImageView accountTypeIcon;
     private TextView otherLoginText;
@@ -68,7 +68,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
                 SwitchLoginAccountFragment.this.onRefresh();
                 return;
             }
-            SwitchLoginAccountFragment.this.presenter.login(SwitchLoginAccountFragment.this.currentAccount);
+            SwitchLoginAccountFragment.this.presenter.onUserInfo(SwitchLoginAccountFragment.this.currentAccount);
         }
     };
 
@@ -99,7 +99,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
             }
             this.accountPopup.showAsDropDown(this.switchLayout, 0, (int) CommonUtils.getDimension(CommonUtils.getResId("wy_switch_account_down_interval", "dimen")));
         } else if (checkPresenter()) {
-            this.presenter.loadAccounts();
+            this.presenter.onFinish();
         }
     }
 
@@ -331,7 +331,7 @@ public class SwitchLoginAccountFragment extends BaseFragment implements SwitchLo
     }
 
     @Override
-    public void setPresenter(SwitchLoginAccountPresenter presenter) {
+    public void setPresenter(UserLoginCallback presenter) {
         this.presenter = presenter;
     }
 
