@@ -12,6 +12,6 @@ public class AccountModel implements AccountRepository {
     @Override
     public void sendSmsCode(String mobile, Observer<ResponseBody> observer) {
         String content = AppUtils.getStringById(AppUtils.getResourceId("wy_sms_code_forget_pwd", "string"));
-        BaseApi.getInstance().requestSmsCode(RequestBuilder.getInstance().sendSmsCode(mobile, content), observer);
+        BaseApi.getInstance().sendPhoneCode(RequestBuilder.getInstance().sendSmsCode(mobile, content), observer);
     }
 }

@@ -12,13 +12,14 @@ import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.fusion.Api;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
+import com.lorlenix.sdk.user.login.wyaccount.AccountApi;
 
 public class LoginPresenter implements LoginContract2 {
 
-    private LoginModel model;
+    private AccountApi model;
     private AccountFormView view;
 
-    public LoginPresenter(AccountFormView accountFormView, LoginModel loginModel) {
+    public LoginPresenter(AccountFormView accountFormView, AccountApi loginModel) {
         this.view = accountFormView;
         this.model = loginModel;
         this.view.setPresenter(this);
@@ -54,7 +55,7 @@ public class LoginPresenter implements LoginContract2 {
             }
         }
 
-        this.model.saveAccount(resultLoginBody.getUser().getId(), account, pwd, resultLoginBody.getUser().getToken(), AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_wk_account", "string")), phone);
+        this.model.forwardLogin(resultLoginBody.getUser().getId(), account, pwd, resultLoginBody.getUser().getToken(), AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_wk_account", "string")), phone);
         handleLoginResult(new UserInfo(resultLoginBody.getUser().getId(), account, pwd, resultLoginBody.getUser().getToken(), AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_wk_account", "string")), "", System.currentTimeMillis()), resultLoginBody);
     }
 

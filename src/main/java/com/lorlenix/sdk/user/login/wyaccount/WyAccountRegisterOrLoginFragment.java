@@ -106,7 +106,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     private void submit() {
-        presenter.submit();
+        presenter.checkInput();
     }
 
     private void openContactService() {
@@ -185,7 +185,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     @Override
-    public void openRealName(UserInfo accountBean) {
+    public void showRealName(UserInfo accountBean) {
         Fragment fragment = new RealNameFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), accountBean);
@@ -194,7 +194,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     @Override
-    public void openBindPhone(UserInfo accountBean) {
+    public void showBindAccount(UserInfo accountBean) {
         Fragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), accountBean);
@@ -203,17 +203,17 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     @Override
-    public void finishLogin(boolean isAdult, UserInfo accountInfo, String loginType) {
+    public void onLoginFinished(boolean isAdult, UserInfo accountInfo, String loginType) {
         WyMiddle.removeLoginView(isAdult, accountInfo, loginType);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         showFragment();
     }
 
     @Override
-    public void requestSubmit() {
+    public void onInputValid() {
         if (checkPresenter()) {
             hideFragment();
             handler.postDelayed(this.loginRunnable, 0L);
@@ -223,7 +223,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     private Runnable loginRunnable = new Runnable() {
         @Override
         public void run() {
-            presenter.setLoginMode(isLoginView);
+            presenter.performLogin(isLoginView);
         }
     };
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.FileLogger;
 import com.lorlenix.core.FragmentSwitcher;
-import com.lorlenix.core.LoginModel;
+import com.lorlenix.sdk.user.login.wyaccount.AccountApiImpl;
 import com.lorlenix.core.LoginPresenter;
 import com.lorlenix.core.LoginPresenter4;
 import com.lorlenix.core.LoginView2;
@@ -179,7 +179,7 @@ public class RecoverPwdFragment extends BaseFragment implements LoginView2, View
      * @param originalWidth 按钮原始宽度
      */
     private void resetVerificationButton(final int originalWidth) {
-        // Undoes what showLoading changed (enabled state, width, background, text colour, divider)
+        // Undoes what hideLoading changed (enabled state, width, background, text colour, divider)
         // so the button can be pressed again.
         getVerificationCodeButton.setEnabled(true);
         // 重置button 的宽度
@@ -216,7 +216,7 @@ public class RecoverPwdFragment extends BaseFragment implements LoginView2, View
         bd.putString(AppUtils.getStringById(AppUtils.getResourceId("wy_key_wk_account", "string")), account);
         wyAccountRegisterOrLoginFragment.setArguments(bd);
 
-        LoginModel model = new LoginModel();
+        AccountApiImpl model = new AccountApiImpl();
         // The presenter is built for its side effect: the Fragment is expected to be linked to it
         // inside the constructor, so the result is not kept.
         new LoginPresenter(wyAccountRegisterOrLoginFragment, model);
@@ -250,7 +250,7 @@ public class RecoverPwdFragment extends BaseFragment implements LoginView2, View
     }
 
     @Override
-    public String getNewPassword() {
+    public String getPhone() {
         // The new password is trimmed too, so leading or trailing spaces are never part of it.
         return pwdEdit.getText().toString().trim();
     }
@@ -321,7 +321,7 @@ public class RecoverPwdFragment extends BaseFragment implements LoginView2, View
 
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         // Despite its name this starts the resend countdown: the button is disabled and turned
         // into a narrow white label showing the remaining seconds.
         splitLine.setVisibility(View.VISIBLE);

@@ -1,0 +1,10 @@
+package com.lorlenix.core;
+
+/**
+ * Actions of the account form: checkInput validates, performLogin logs in or registers.
+ */
+public interface LoginContract2 {
+    void checkInput();
+
+    void performLogin(boolean isLogin);
+}
