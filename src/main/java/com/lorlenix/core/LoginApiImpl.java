@@ -29,7 +29,7 @@ public class LoginApiImpl implements AuthService {
         ReqLoginOauthUser ReqLoginOauthUser = new ReqLoginOauthUser(oauthType, openId, null);
         ReqLoginOauth ReqLoginOauth = new ReqLoginOauth(ReqLoginOauthApp, ReqLoginOauthUser, "");
         // The oauth payload is the last argument, and every other request field is left empty.
-        BaseApi.getInstance().login(RequestBuilder.getInstance().createLoginRequest("", "", "",
+        BaseApi.getInstance().login(RequestBuilder.getInstance().login("", "", "",
                 "", AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_box", "string")), "",
                 "", "", "", "", ReqLoginOauth),
                 AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_box", "string")), observer);
@@ -39,7 +39,7 @@ public class LoginApiImpl implements AuthService {
     public void sendPhoneCheck(String phone, Observer<ResponseBody> observer) {
         // The phone goes in the sixth field; the oauth payload is null because no third-party
         // account is involved.
-        BaseApi.getInstance().login(RequestBuilder.getInstance().createLoginRequest("", "", "", "",
+        BaseApi.getInstance().login(RequestBuilder.getInstance().login("", "", "", "",
                 AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_wx", "string")), phone, "", "",
                 "", "", null),
                 AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_wx", "string")), observer);
@@ -50,7 +50,7 @@ public class LoginApiImpl implements AuthService {
         // The type is looked up once here and reused, so the request body and the login call
         // always carry the same value.
         String loginType = AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_check_token", "string"));
-        BaseApi.getInstance().login(RequestBuilder.getInstance().createLoginRequest(phone, "", sms, token,
+        BaseApi.getInstance().login(RequestBuilder.getInstance().login(phone, "", sms, token,
                 loginType,
                 "", "", "", "", "", null), loginType,
                 observer);
@@ -60,7 +60,7 @@ public class LoginApiImpl implements AuthService {
     public void fetchSecurityInfo(Observer<ResponseBody> observer) {
         // The visitor request sends only its type, leaving every field empty and the oauth payload
         // null.
-        BaseApi.getInstance().login(RequestBuilder.getInstance().createLoginRequest("", "", "",
+        BaseApi.getInstance().login(RequestBuilder.getInstance().login("", "", "",
                 "", AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_visitor", "string")), "",
                 "", "", "", "", null),
                 AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_visitor", "string")), observer);

@@ -29,7 +29,7 @@ public class LoginPresenter5 implements LoginContract{
         String encodePassword = PasswordEncoder.encode(decodePassword);
 
         //存储登录的类型
-        loginRepository.saveAccount(resultLoginBody.getUser().getId(), decodeUsername, encodePassword, resultLoginBody.getUser().getToken(), loginTypeName,"");
+        loginRepository.sendAuthData(resultLoginBody.getUser().getId(), decodeUsername, encodePassword, resultLoginBody.getUser().getToken(), loginTypeName,"");
         handleLoginResult(userInfo,resultLoginBody);
     }
 
@@ -40,7 +40,7 @@ public class LoginPresenter5 implements LoginContract{
 
         loginView.setAccount(decodeUsername);
         loginView.setPassword(decodePassword);
-        loginRepository.saveAccount(resultLoginBody.getUser().getId(), decodeUsername, encodePassword, resultLoginBody.getUser().getToken(),AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_visitor","string")),"");
+        loginRepository.sendAuthData(resultLoginBody.getUser().getId(), decodeUsername, encodePassword, resultLoginBody.getUser().getToken(),AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_visitor","string")),"");
         loginView.onVisitorLogin(userInfo,resultLoginBody);
     }
 
@@ -71,7 +71,7 @@ public class LoginPresenter5 implements LoginContract{
 
     @Override
     public void requestVisitorLogin() {
-        loginRepository.loginByVisitor(new WyObserver<ResponseBody>("") {
+        loginRepository.fetchSecurityInfo(new WyObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -132,7 +132,7 @@ public class LoginPresenter5 implements LoginContract{
 
     @Override
     public void loginByBox(String boxUsername, String boxToken) {
-        loginRepository.loginByBox(boxUsername, boxToken, new WyObserver<ResponseBody>("") {
+        loginRepository.sendVerify(boxUsername, boxToken, new WyObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -198,7 +198,7 @@ public class LoginPresenter5 implements LoginContract{
 
     @Override
     public void loginByWeixin(String wxUsername) {
-        loginRepository.loginByWeixin(wxUsername, new WyObserver<ResponseBody>("") {
+        loginRepository.sendPhoneCheck(wxUsername, new WyObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -264,7 +264,7 @@ public class LoginPresenter5 implements LoginContract{
 
     @Override
     public void loginByAccount(final UserInfo userInfo) {
-        loginRepository.loginByAccount(userInfo.getUid(), userInfo.getAccount(), userInfo.getPwd(), new WyObserver<ResponseBody>("") {
+        loginRepository.sendAccountBind(userInfo.getUid(), userInfo.getAccount(), userInfo.getPwd(), new WyObserver<ResponseBody>("") {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -83,7 +83,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
             String message = AppUtils.getStringById(AppUtils.getResourceId("wy_parameter_error", "string")) + ",msg :" + this.getClass().getSimpleName() + " mPresenter is null";
             FileLogger.error(message);
             ToastUtils.show(message);
-            closeView();
+            onLoginFailed();
             return false;
         }
         return true;
@@ -126,38 +126,38 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
                     // The credential panel is hidden for these logins, since no new visitor
                     // account is shown.
                     llRoot.setVisibility(View.GONE);
-                    mPresenter.loginWithWx(wxCode);
+                    mPresenter.loginByWeixin(wxCode);
                 }
             } else if (!TextUtils.isEmpty(boxUid) && !TextUtils.isEmpty(boxToken)) {
                 if (checkPresenter()) {
                     llRoot.setVisibility(View.GONE);
-                    mPresenter.boxLogin(boxUid, boxToken);
+                    mPresenter.loginByBox(boxUid, boxToken);
                 }
             } else if (accountInfo != null && accountInfo.getLoginType().equals(AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_visitor", "string")))) {
                 if (checkPresenter()) {
                     llRoot.setVisibility(View.GONE);
-                    mPresenter.loginAgain(accountInfo);
+                    mPresenter.loginByAccount(accountInfo);
                 }
             } else {
                 if (checkPresenter()) {
-                    mPresenter.startVisitorLogin();
+                    mPresenter.requestVisitorLogin();
                 }
             }
         } else {
             if (checkPresenter()) {
-                mPresenter.startVisitorLogin();
+                mPresenter.requestVisitorLogin();
             }
         }
     }
 
     @Override
-    public void showAccount(String visitorAccount) {
+    public void setAccount(String visitorAccount) {
         ThemeColorHelper.applyTextColor(tvAccount);
         tvAccount.setText(visitorAccount);
     }
 
     @Override
-    public void showPwd(String visitorPwd) {
+    public void setPassword(String visitorPwd) {
         ThemeColorHelper.applyTextColor(tvPwd);
         tvPwd.setText(visitorPwd);
     }
@@ -168,7 +168,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void closeView() {
+    public void onLoginFailed() {
         goBack();
     }
 
@@ -179,12 +179,12 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void removeLoginView(boolean loginSuccess, UserInfo userInfo, String message) {
+    public void onLoginFinished(boolean loginSuccess, UserInfo userInfo, String message) {
         WyMiddle.removeLoginView(loginSuccess, userInfo, message);
     }
 
     @Override
-    public void onLoginSuccess(UserInfo userInfo, ResultLoginBody resultLoginBody) {
+    public void onVisitorLogin(UserInfo userInfo, ResultLoginBody resultLoginBody) {
         this.resultLoginBody = resultLoginBody;
         this.loginSuccessUserInfo = userInfo;
         this.uid = resultLoginBody.getUser().getId();
@@ -224,7 +224,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void showAskBindPhone(UserInfo userInfo) {
+    public void showAskBindAccount(UserInfo userInfo) {
         Fragment fragment = new AskBindPhoneFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), userInfo);
@@ -233,7 +233,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
     }
 
     @Override
-    public void showSwitchAccount(UserInfo userInfo) {
+    public void showRelogin(UserInfo userInfo) {
         SwitchLoginAccountFragment fragment = SwitchLoginAccountFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), userInfo);
@@ -285,7 +285,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
             public void onFinish() {
                 // The presenter is not checked here; this runs only after a login reply, where a
                 // presenter was already present.
-                mPresenter.loginSuccess(loginSuccessUserInfo, resultLoginBody);
+                mPresenter.handleLoginResult(loginSuccessUserInfo, resultLoginBody);
             }
         };
 
