@@ -57,7 +57,7 @@ public class LoginPresenter2 implements LoginListener {
     private void saveLoginUser(ResultLoginBody resultLoginBody, String phone) {
         // The saved record gets the encoded password; the UserInfo built below takes the raw value
         // from the response.
-        model.saveAccount(
+        model.reportLoginEvent(
                 resultLoginBody.getUser().getId(),resultLoginBody.getUser().getName(),
                 PasswordEncoder.encode(resultLoginBody.getUser().getPassword()),resultLoginBody.getUser().getToken(),
                 AppUtils.getStringById(AppUtils.getResourceId("wy_login_type_phone_verification_code","string")),phone);
@@ -72,6 +72,10 @@ public class LoginPresenter2 implements LoginListener {
 
         handleLoginResult(userInfo, resultLoginBody);
 
+    }
+
+    @Override
+    public void start() {
     }
 
     @Override
