@@ -9,10 +9,10 @@ import com.lorlenix.sdk.api.listener.SwitchAccountListener;
 import com.lorlenix.sdk.net.result.ResultChangePwd.ResultChangePwdBody;
 
 public class ChangePwdPresenter implements ChangePwdContract{
-    private ChangePwdView pwdView;
+    private PwdChangeView pwdView;
     private ChangePwdRemote pwdRepository;
 
-    public ChangePwdPresenter(ChangePwdView view, ChangePwdRemote repository) {
+    public ChangePwdPresenter(PwdChangeView view, ChangePwdRemote repository) {
         pwdView = view;
         pwdRepository = repository;
 
@@ -49,7 +49,7 @@ public class ChangePwdPresenter implements ChangePwdContract{
                     if (resultChangePwdBody != null){
                         if (resultChangePwdBody.getStatus().equals("ok")){
                             AccountDao.updatePassword(SdkConfig.pwdStorageKey, encodeNewPwd);
-                            pwdView.onPasswordChanged(true);
+                            pwdView.onChangeResult(true);
                             SwitchAccountListener switchAccountListener = WySDK.sSwitchAccountListener;
                             if (switchAccountListener != null){
                                 switchAccountListener.onLogout();

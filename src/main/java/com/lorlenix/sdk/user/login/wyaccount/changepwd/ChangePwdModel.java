@@ -2,19 +2,20 @@ package com.lorlenix.sdk.user.login.wyaccount.changepwd;
 
 import com.lorlenix.io.reactivex.Observer;
 import com.lorlenix.okhttp3.ResponseBody;
-import com.lorlenix.sdk.utils.ApiClient;
-import com.lorlenix.sdk.utils.RequestBuilder;
+import com.lorlenix.core.BaseApi;
+import com.lorlenix.core.ChangePwdRemote;
+import com.lorlenix.core.RequestBuilder;
 
 /**
- * Sends the already-encrypted old and new passwords through ApiClient; the observer receives the
+ * Sends the already-encrypted old and new passwords through BaseApi; the observer receives the
  * raw response.
  */
-public class ChangePwdModel implements ChangePwdModelContract {
+public class ChangePwdModel implements ChangePwdRemote {
 
 
     @Override
-    public void requestChangePassword(String oldPassword, String newPassword, Observer<ResponseBody> observer) {
-        ApiClient.getInstance().changePassword(
-                RequestBuilder.getInstance().changePwdRequest(oldPassword,newPassword), observer);
+    public void changePassword(String oldPassword, String newPassword, Observer<ResponseBody> observer) {
+        BaseApi.getInstance().sendChangePassword(
+                RequestBuilder.getInstance().changePassword(oldPassword,newPassword), observer);
     }
 }
