@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorlenix.core.PhoneBindModel;
-import com.lorlenix.core.PhoneBindPresenter;
 import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.FragmentSwitcher;
@@ -46,9 +44,9 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), userInfo);
         fragment.setArguments(bundle);
-        PhoneBindModel model = new PhoneBindModel();
+        BindPhoneModel model = new BindPhoneModel();
         // the presenter registers itself on the fragment
-        new PhoneBindPresenter(fragment, model);
+        new BindPhoneDefaultPresenter(fragment, model);
 
         FragmentSwitcher.replaceFragment(getFragmentManager(), fragment, AppUtils.getResourceId("wy_base_fragment", "id"));
 

@@ -7,8 +7,8 @@ import com.lorlenix.okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultBindPhone.ResultBindPhoneBody;
 import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
-import com.lorlenix.sdk.utils.CommonUtils;
-import com.lorlenix.sdk.utils.LogUtils;
+import com.lorlenix.core.AppUtils;
+import com.lorlenix.core.FileLogger;
 
 /**
  * Checks the input, calls the model and turns server replies into view messages and navigation.
@@ -36,8 +36,8 @@ public class BindPhoneDefaultPresenter implements BindPhonePresenter {
     public void sendSmsCode() {
         String phone = view.getPhone();
         // A bad number stops things before any request, so the countdown never starts.
-        if (!CommonUtils.isPhoneNumber(phone)) {
-            view.showMsg(CommonUtils.getText(CommonUtils.getIdentifier("wy_input_correct_phone_number", "string")));
+        if (!AppUtils.isPhoneNumber(phone)) {
+            view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_input_correct_phone_number", "string")));
         } else {
             model.sendSmsCode(phone, new WyObserver<ResponseBody>("") {
                 @Override
@@ -52,18 +52,18 @@ public class BindPhoneDefaultPresenter implements BindPhonePresenter {
                             // catch shows it as a send error.
                             if (resultSmsCodeBody.getStatus().equals("ok")) {
                                 view.onSmsCodeSent();
-                                msg = CommonUtils.getText(CommonUtils.getIdentifier("wy_sms_code_send", "string"));
+                                msg = AppUtils.getStringById(AppUtils.getResourceId("wy_sms_code_send", "string"));
                             } else {
-                                LogUtils.logError(resultSmsCodeBody.getErrmsg());
+                                FileLogger.errorLong(resultSmsCodeBody.getErrmsg());
                                 msg = resultSmsCodeBody.getErrmsg();
                             }
                         } else {
-                            msg = CommonUtils.getText(CommonUtils.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:resultSmsCodeBody is null";
+                            msg = AppUtils.getStringById(AppUtils.getResourceId("wy_sms_code_send_error", "string")) + ",msg:resultSmsCodeBody is null";
                         }
                         view.showMsg(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        msg = CommonUtils.getText(CommonUtils.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:" + e;
+                        msg = AppUtils.getStringById(AppUtils.getResourceId("wy_sms_code_send_error", "string")) + ",msg:" + e;
                         view.showMsg(msg);
                     }
                 }
@@ -94,13 +94,13 @@ public class BindPhoneDefaultPresenter implements BindPhonePresenter {
     @Override
     public void bindPhone(String userId) {
         String phone = view.getPhone();
-        if (!CommonUtils.isPhoneNumber(phone)) {
-            view.showMsg(CommonUtils.getText(CommonUtils.getIdentifier("wy_input_correct_phone_number", "string")));
+        if (!AppUtils.isPhoneNumber(phone)) {
+            view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_input_correct_phone_number", "string")));
         } else {
             String code = view.getVerificationCode();
             // An empty code is refused here; only the phone gets a format check.
             if (TextUtils.isEmpty(code)) {
-                view.showMsg(CommonUtils.getText(CommonUtils.getIdentifier("wy_input_verification_code", "string")));
+                view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_input_verification_code", "string")));
             } else {
                 model.bindPhone(userId, phone, code, new WyObserver<ResponseBody>("") {
                     @Override
@@ -111,22 +111,22 @@ public class BindPhoneDefaultPresenter implements BindPhonePresenter {
                             ResultBindPhoneBody resultBindPhoneBody = getBody(ResultBindPhoneBody.class);
                             if (resultBindPhoneBody != null) {
                                 if (resultBindPhoneBody.getStatus().equals("ok")) {
-                                    view.showMsg(CommonUtils.getText(CommonUtils.getIdentifier("wy_bind_phone_success", "string")));
+                                    view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_bind_phone_success", "string")));
                                     view.onBindSuccess();
                                     // The return skips the generic message below, so success shows
                                     // one toast before moving on.
                                     return;
                                 } else {
-                                    LogUtils.logError(resultBindPhoneBody.getErrmsg());
+                                    FileLogger.errorLong(resultBindPhoneBody.getErrmsg());
                                     msg = resultBindPhoneBody.getErrmsg();
                                 }
                             } else {
-                                msg = CommonUtils.getText(CommonUtils.getIdentifier("wy_bind_phone_fail", "string")) + "msg:" + "resultBindPhoneBody is null";
+                                msg = AppUtils.getStringById(AppUtils.getResourceId("wy_bind_phone_fail", "string")) + "msg:" + "resultBindPhoneBody is null";
                             }
                             view.showMsg(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            msg = CommonUtils.getText(CommonUtils.getIdentifier("wy_bind_phone_fail", "string")) + "msg:" + e;
+                            msg = AppUtils.getStringById(AppUtils.getResourceId("wy_bind_phone_fail", "string")) + "msg:" + e;
                             view.showMsg(msg);
                         }
 

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorlenix.core.PhonePresenter;
-import com.lorlenix.core.PhoneView;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.FileLogger;
@@ -35,7 +33,7 @@ import com.lorlenix.sdk.utils.MarqueTextView;
  * Phone binding screen: it collects the number and SMS code, hands them to the presenter and then
  * routes on to real-name or the end of login.
  */
-public class BindPhoneFragment extends BaseFragment implements PhoneView, View.OnClickListener {
+public class BindPhoneFragment extends BaseFragment implements BindPhoneView, View.OnClickListener {
 
 
     private TextView titleText;
@@ -51,7 +49,7 @@ public class BindPhoneFragment extends BaseFragment implements PhoneView, View.O
 
     private EditText phoneEdit;
     private EditText codeEdit;
-    private PhonePresenter presenter;
+    private BindPhonePresenter presenter;
 
     private ImageView backButton;
 
@@ -145,7 +143,7 @@ public class BindPhoneFragment extends BaseFragment implements PhoneView, View.O
     }
 
     @Override
-    public void setPresenter(PhonePresenter presenter) {
+    public void setPresenter(BindPhonePresenter presenter) {
         this.presenter = presenter;
     }
 
