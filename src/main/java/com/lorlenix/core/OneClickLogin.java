@@ -155,7 +155,7 @@ public class OneClickLogin {
         String nickname = "";
         String sex = "";
         String type = providerName;
-        Map<String, Object> params = RequestBuilder.getInstance().login(userName, phone, code, email, extraParam, verifyCode,
+        String params = RequestBuilder.getInstance().login(userName, phone, code, email, extraParam, verifyCode,
                 nickname, sex, token, type, null);
         BaseApi.getInstance().login(params, AppUtils.getString(AppUtils.getResourceId("wy_login_type_fast", "string")), new WyObserver<ResponseBody>("") {
             @Override
