@@ -82,6 +82,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
         userPrivacyView.setOnClickListener(this);
         registerAccountView.setOnClickListener(this);
         forgetPwdView.setOnClickListener(this);
+        view.findViewById(AppUtils.getResourceId("wy_contact_customer_tv", "id")).setOnClickListener(this);
         submitButton.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
         ThemeColorHelper.applyBackground(rootLayout);
