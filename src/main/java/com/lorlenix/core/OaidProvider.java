@@ -120,7 +120,7 @@ public class OaidProvider implements IdProvider {
 
    public String getPackageName(Context context) {
       if (TextUtils.isEmpty(this.packageName)) {
-         this.packageName = DeviceInfo.getInstance().resolvePackageName(context);
+         this.packageName = DeviceInfo.getInstance().getPackageName(context);
       }
 
       return this.packageName;

@@ -49,7 +49,7 @@ public class ShanYanTokenHelper {
         // state.
         sdkSupported = checkSdkSupported();
         if (sdkSupported) {
-            tokenEnabled = sdkHelper.init(context);
+            tokenEnabled = sdkHelper.bindService(context);
         }
     }
 
@@ -80,7 +80,7 @@ public class ShanYanTokenHelper {
             if (context == null || sdkHelper == null) {
                 dv = null;
             } else if (tokenEnabled) {
-                dv = sdkHelper.getId(context);
+                dv = sdkHelper.getOaid(context);
             }
         } catch (Throwable ignored) {
             dv = null;
