@@ -75,8 +75,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
+        final boolean hasKey = !TextUtils.isEmpty(sdkInfo);
         post(() -> {
-            if (TextUtils.isEmpty(sdkInfo)) {
+            if (!hasKey) {
                 fail("sdk info is empty");
             } else if (listener != null) {
                 log("environment available, type " + type);
@@ -86,8 +87,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void accelerateLoginPage(int timeout, PreLoginResultListener preLoginListener) {
+        final boolean hasKey = !TextUtils.isEmpty(sdkInfo);
         post(() -> {
-            if (TextUtils.isEmpty(sdkInfo)) {
+            if (!hasKey) {
                 preLoginListener.onTokenFailed(VENDOR, result(FAILED, "sdk info is empty", null));
             } else {
                 preLoginListener.onTokenSuccess(VENDOR);
@@ -113,8 +115,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void getLoginToken(Context context, int timeout) {
+        final boolean hasKey = !TextUtils.isEmpty(sdkInfo);
         post(() -> {
-            if (TextUtils.isEmpty(sdkInfo)) {
+            if (!hasKey) {
                 fail("sdk info is empty");
                 return;
             }
