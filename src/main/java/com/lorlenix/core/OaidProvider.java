@@ -64,7 +64,7 @@ public class OaidProvider implements IdProvider {
    }
 
    @Override
-   public boolean init(Context context) {
+   public boolean bindService(Context context) {
       if (context != null && !TextUtils.isEmpty(this.servicePackage)) {
          if (this.serviceConnection == null) {
             // Every instance shares one static latch with a count of one, so after the first
@@ -92,7 +92,7 @@ public class OaidProvider implements IdProvider {
    }
 
    @Override
-   public String getId(Context context) {
+   public String getOaid(Context context) {
       // Fetches only while no id is cached and the service is connected; the cached value is
       // static, so one success serves all instances.
       if (TextUtils.isEmpty(cachedOaid) && this.serviceConnection != null && this.serviceConnection.getProvider() != null) {
