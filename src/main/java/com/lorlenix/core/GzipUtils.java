@@ -3,6 +3,7 @@ package com.lorlenix.core;
 import android.text.TextUtils;
 
 import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.sdk.utils.Base64Codec;
 import com.lorlenix.sdk.utils.SharedPrefUtils;
 
 import java.io.ByteArrayInputStream;
@@ -58,7 +59,7 @@ public class GzipUtils {
         }
 
         try {
-            byte[] b = EncodeUtils.decode(str);
+            byte[] b = Base64Codec.decodeBase64(str);
             b = setGzipHeader(b);
             byte[] decompressed = gunzip(b);
             if (decompressed != null) {

@@ -82,7 +82,7 @@ public class RequestBuilder {
     }
 
     /**
-     * This always asks DeviceUtil for the id and ignores SdkData.deviceId, so the init body can
+     * This always asks DeviceUtil for the id and ignores SdkConfig.orderIdPending, so the init body can
      * carry a different id than buildBodyDevice.
      */
     private ReqInitDevice buildInitDevice() {
@@ -93,13 +93,13 @@ public class RequestBuilder {
     }
 
     /**
-     * The WeChat appid comes from SdkData first, then from the "wxAppId" preference. If both are
+     * The WeChat appid comes from SdkConfig first, then from the "wxAppId" preference. If both are
      * empty, the appid is left unset.
      */
     private ReqLoginWx buildLoginWx(String code) {
         ReqLoginWx reqLoginWx = new ReqLoginWx();
-        if (!TextUtils.isEmpty(SdkData.wxAppId)) {
-            reqLoginWx.setAppid(SdkData.wxAppId);
+        if (!TextUtils.isEmpty(SdkConfig.lastPopupId)) {
+            reqLoginWx.setAppid(SdkConfig.lastPopupId);
         } else if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("wxAppId"))) {
             reqLoginWx.setAppid(SharedPrefUtils.getInstance().getString("wxAppId"));
         }
@@ -125,14 +125,14 @@ public class RequestBuilder {
     }
 
     /**
-     * Unlike the login variant, this reads the appid only from SdkData and has no preference
+     * Unlike the login variant, this reads the appid only from SdkConfig and has no preference
      * fallback.
      */
     private ReqWxBindWeixin buildWxBindWeixin(String code) {
         ReqWxBindWeixin reqWxBindWeixin = new ReqWxBindWeixin();
         reqWxBindWeixin.setCode(code);
-        if (!TextUtils.isEmpty(SdkData.wxAppId)) {
-            reqWxBindWeixin.setAppid(SdkData.wxAppId);
+        if (!TextUtils.isEmpty(SdkConfig.lastPopupId)) {
+            reqWxBindWeixin.setAppid(SdkConfig.lastPopupId);
         }
         return reqWxBindWeixin;
     }
@@ -160,9 +160,9 @@ public class RequestBuilder {
         String json = new GsonBuilder()
                 .registerTypeAdapterFactory(new NullSafeTypeAdapterFactory<>())
                 .disableHtmlEscaping().create().toJson(t);
-        // The raw body is logged only when debugMode is exactly "1".
-        if (SdkData.debugMode.equals("1")) {
-            LogUtil.log(t.getClass().getSimpleName() + " 请求原数据:" + LogFormatter.format(json));
+        // The raw body is logged only when payStatus is exactly "1".
+        if (SdkConfig.payStatus.equals("1")) {
+            FileLogger.debug(t.getClass().getSimpleName() + " 请求原数据:" + JsonUtils.formatJson(json));
         }
         return json;
     }
@@ -207,34 +207,34 @@ public class RequestBuilder {
     }
 
     /**
-     * The app id falls back to the "WY_APP_ID" preference when SdkData.appId is empty.
+     * The app id falls back to the "WY_APP_ID" preference when SdkConfig.accountName is empty.
      */
     private ReqBodyApp buildBodyApp() {
         ReqBodyApp reqBodyApp = new ReqBodyApp();
 
-        if (TextUtils.isEmpty(SdkData.appId)) {
+        if (TextUtils.isEmpty(SdkConfig.accountName)) {
             reqBodyApp.setId(SharedPrefUtils.getInstance().getString("WY_APP_ID"));
         } else {
-            reqBodyApp.setId(SdkData.appId);
+            reqBodyApp.setId(SdkConfig.accountName);
         }
 
         reqBodyApp.setName(DeviceUtil.getAppName());
-        reqBodyApp.setBundle_id(AppUtil.getContext().getPackageName());
-        reqBodyApp.setVersion(SdkData.appVersion);
-        reqBodyApp.setPackage_id(SdkData.packageId);
-        reqBodyApp.setGameVersionCode(SdkData.gameVersionCode);
-        reqBodyApp.setGameVersionName(SdkData.gameVersionName);
+        reqBodyApp.setBundle_id(AppUtils.getAppContext().getPackageName());
+        reqBodyApp.setVersion(SdkConfig.serverUrlBackup);
+        reqBodyApp.setPackage_id(SdkConfig.serverUrlAlt);
+        reqBodyApp.setGameVersionCode(SdkConfig.cdnHostE);
+        reqBodyApp.setGameVersionName(SdkConfig.cdnHostF);
         return reqBodyApp;
     }
 
     /**
-     * A non-empty SdkData.deviceId takes precedence, and DeviceUtil is queried only as a fallback.
+     * A non-empty SdkConfig.orderIdPending takes precedence, and DeviceUtil is queried only as a fallback.
      */
     private ReqBodyDevice buildBodyDevice() {
         ReqBodyDevice reqBodyDevice = new ReqBodyDevice();
 
-        if (AppUtil.isNotEmpty(SdkData.deviceId)) {
-            reqBodyDevice.setId(SdkData.deviceId);
+        if (AppUtils.isValidText(SdkConfig.orderIdPending)) {
+            reqBodyDevice.setId(SdkConfig.orderIdPending);
         } else {
             reqBodyDevice.setId(DeviceUtil.getDeviceId());
         }
@@ -244,22 +244,22 @@ public class RequestBuilder {
 
     private ReqBodySdk buildBodySdk() {
         ReqBodySdk reqBodySdk = new ReqBodySdk();
-        reqBodySdk.setPlatform(AppUtil.getString(AppUtil.getResourceId("wy_sdk_id", "string")));
-        reqBodySdk.setType(AppUtil.getString(AppUtil.getResourceId("wy_sdk_type", "string")));
-        reqBodySdk.setVersion(SdkData.sdkVersion);
+        reqBodySdk.setPlatform(AppUtils.getStringById(AppUtils.getResourceId("wy_sdk_id", "string")));
+        reqBodySdk.setType(AppUtils.getStringById(AppUtils.getResourceId("wy_sdk_type", "string")));
+        reqBodySdk.setVersion(SdkConfig.cdnHostA);
 
         // The other channel id is looked up once and used for two fields with different tests.
-        // Campaign requires AppUtil.isValid, while otherCampaign only requires it to be non-empty.
-        String otherChannelId = FusionUtil.getInstance().getOtherChannelId(AppUtil.getContext());
+        // Campaign requires AppUtils.isAllDigits, while otherCampaign only requires it to be non-empty.
+        String otherChannelId = FusionUtil.getInstance().getOtherChannelId(AppUtils.getAppContext());
         // When the other channel id fails the validity check, campaign falls back to
-        // SdkData.campaign.
-        if (AppUtil.isValid(otherChannelId)) {
+        // SdkConfig.serverUrlMain.
+        if (AppUtils.isAllDigits(otherChannelId)) {
             reqBodySdk.setCampaign(otherChannelId);
         } else {
-            reqBodySdk.setCampaign(SdkData.campaign);
+            reqBodySdk.setCampaign(SdkConfig.serverUrlMain);
         }
 
-        reqBodySdk.setPkg_extend(SdkData.pkgExtend);
+        reqBodySdk.setPkg_extend(SdkConfig.appKeyConfig);
 
         // otherCampaign and box are set to "" instead of being left unset, so both keys are always
         // present in the body.
@@ -279,21 +279,21 @@ public class RequestBuilder {
     }
 
     /**
-     * SdkData's stored user id and token take precedence over the arguments. An argument is used
+     * SdkConfig's stored user id and token take precedence over the arguments. An argument is used
      * only when it is non-empty and not the literal string "null". With neither available, the
      * field is left unset.
      */
     private ReqBodyUser buildBodyUser(String uid, String token) {
         ReqBodyUser reqBodyUser = new ReqBodyUser();
 
-        if (!TextUtils.isEmpty(SdkData.userId)) {
-            reqBodyUser.setId(SdkData.userId);
+        if (!TextUtils.isEmpty(SdkConfig.pwdStorageKey)) {
+            reqBodyUser.setId(SdkConfig.pwdStorageKey);
         } else if (!TextUtils.isEmpty(uid) && !uid.equals("null")) {
             reqBodyUser.setId(uid);
         }
 
-        if (!TextUtils.isEmpty(SdkData.userToken)) {
-            reqBodyUser.setToken(SdkData.userToken);
+        if (!TextUtils.isEmpty(SdkConfig.userIdKey)) {
+            reqBodyUser.setToken(SdkConfig.userIdKey);
         } else if (!TextUtils.isEmpty(token) && !token.equals("null")) {
             reqBodyUser.setToken(token);
         }
@@ -305,7 +305,7 @@ public class RequestBuilder {
         ReqSendRoleInfoBody reqSendRoleInfoBody = new ReqSendRoleInfoBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         ReqSendRoleInfo buildRoleInfo = buildRoleInfo(wyRoleInfo);
-        // Only the role's uid is passed, and the token always comes from SdkData.
+        // Only the role's uid is passed, and the token always comes from SdkConfig.
         ReqBodyUser buildBodyUser = buildBodyUser(wyRoleInfo.getUid(), "");
 
         reqSendRoleInfoBody.setRole(buildRoleInfo);
@@ -391,7 +391,7 @@ public class RequestBuilder {
     public String wxBind(String code) {
         ReqWxBindBody reqWxBindBody = new ReqWxBindBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        // Empty arguments mean the user block is filled only from SdkData.
+        // Empty arguments mean the user block is filled only from SdkConfig.
         ReqBodyUser buildBodyUser = buildBodyUser("", "");
         ReqWxBindWeixin buildWxBindWeixin = buildWxBindWeixin(code);
         reqWxBindBody.setUser(buildBodyUser);
@@ -485,16 +485,16 @@ public class RequestBuilder {
                     }
                 }
 
-                // The values are also written to SdkData. A device reporting only one IMEI leaves
-                // SdkData.imei2 holding whatever it held before.
-                if (AppUtil.isNotEmpty(firstImei)) {
+                // The values are also written to SdkConfig. A device reporting only one IMEI leaves
+                // SdkConfig.imei2 holding whatever it held before.
+                if (AppUtils.isValidText(firstImei)) {
                     reqInitExtend.setImei(firstImei);
-                    SdkData.imei = firstImei;
+                    SdkConfig.imei1 = firstImei;
                 }
 
-                if (AppUtil.isNotEmpty(secondImei)) {
+                if (AppUtils.isValidText(secondImei)) {
                     reqInitExtend.setImei2(secondImei);
-                    SdkData.imei2 = secondImei;
+                    SdkConfig.imei2 = secondImei;
                 }
 
             } else if (i >= 26) {
@@ -552,13 +552,13 @@ public class RequestBuilder {
                     }
                 }
 
-                if (AppUtil.isNotEmpty(firstImei)) {
+                if (AppUtils.isValidText(firstImei)) {
                     reqInitExtend.setImei(firstImei);
-                    SdkData.imei = firstImei;
+                    SdkConfig.imei1 = firstImei;
                 }
-                if (AppUtil.isNotEmpty(secondImei)) {
+                if (AppUtils.isValidText(secondImei)) {
                     reqInitExtend.setImei2(secondImei);
-                    SdkData.imei2 = secondImei;
+                    SdkConfig.imei2 = secondImei;
                 }
             }
         } catch (Exception e) {
@@ -599,8 +599,8 @@ public class RequestBuilder {
         reqInitExtend.setDpi_x(DeviceUtil.getXdpi());
         reqInitExtend.setDpi_y(DeviceUtil.getYdpi());
         reqInitExtend.setNetwork(NetworkUtil.isWifi() ? "wifi" : "cellular");
-        reqInitExtend.setSimulator(DeviceUtil.isEmulator(AppUtil.getContext()) ? "1" : "0");
-        reqInitExtend.setClick_id(FusionUtil.getInstance().getOtherClickId(AppUtil.getContext()));
+        reqInitExtend.setSimulator(DeviceUtil.isEmulator(AppUtils.getAppContext()) ? "1" : "0");
+        reqInitExtend.setClick_id(FusionUtil.getInstance().getOtherClickId(AppUtils.getAppContext()));
         // "1" means a SIM card is present and "0" means none.
         reqInitExtend.setSim_card(!DeviceUtil.hasSimCard() ? "0" : "1");
 
@@ -816,7 +816,7 @@ public class RequestBuilder {
                 reqLoginBody.setSms_code(smsCode);
                 break;
             // Type 4 is the only login type that attaches the user block. So uid and token take
-            // effect only here, and SdkData user values still win over them.
+            // effect only here, and SdkConfig user values still win over them.
             case 4:
                 reqLoginBody.setUsername(username);
                 reqLoginBody.setPassword(password);
@@ -877,7 +877,7 @@ public class RequestBuilder {
     public String realName(String realId, String name, UserInfo userInfo) {
         ReqRealNameBody reqRealNameBody = new ReqRealNameBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        // The user's uid and token are only fallbacks, because SdkData values take precedence.
+        // The user's uid and token are only fallbacks, because SdkConfig values take precedence.
         ReqBodyUser buildBodyUser = buildBodyUser(userInfo.getUid(), userInfo.getToken());
         reqRealNameBody.setReal_id(realId);
         reqRealNameBody.setReal_name(name);

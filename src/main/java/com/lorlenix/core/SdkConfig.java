@@ -353,4 +353,54 @@ public class SdkConfig {
     public static String iconTitle = "";
 
     public static boolean enabled = true;
+
+    // Endpoint URLs from the init reply's api_list (also kept in the preferences under BaseUrl*).
+    public static String baseUrlRegister = "";
+    public static String baseUrlLogin = "";
+    public static String baseUrlBoxLogin = "";
+    public static String baseUrlGuestLogin = "";
+    public static String baseUrlTokenLogin = "";
+    public static String baseUrlMobileLogin = "";
+    public static String baseUrlWxLogin = "";
+    public static String baseUrlOneClickLogin = "";
+    public static String baseUrlCoinOrder = "";
+    public static String baseUrlCreateOrder = "";
+    public static String baseUrlCoinOrderExtra = "";
+    public static String baseUrlOrderExtra = "";
+    public static String baseUrlCoinOrderCheck = "";
+    public static String baseUrlCheckOrder = "";
+    public static String baseUrlBindPhone = "";
+    public static String baseUrlAdView = "";
+    public static String baseUrlWxBind = "";
+    public static String baseUrlAccountRemove = "";
+    public static String baseUrlSendRoleInfo = "";
+    public static String baseUrlBoost = "";
+    public static String baseUrlOpenCloseApp = "";
+    public static String baseUrlSmsCode = "";
+    public static String baseUrlIdReport = "";
+    public static String baseUrlResetPassword = "";
+    public static String baseUrlChangePassword = "";
+    public static String baseUrlTestReport = "";
+    public static String baseUrlSubscribe = "";
+    public static String baseUrlRealName = "";
+    public static String baseUrlGetLbServiceUrl = "";
+    public static String baseUrlGetLbVipServiceUrl = "";
+    public static String baseUrlHwReport = "";
+    public static String baseUrlVivoReport = "";
+
+    // Init address; when set, init is sent here through BaseApi.redirectInit.
+    public static String wyRedirectUrl = "";
+
+    // IMEIs found while building the init request.
+    public static String imei1 = "";
+    public static String imei2 = "";
+
+    // Background image of the real-name screen (init config realname_bg).
+    public static String realNameBgUrl = "";
+
+    // Logo of the saved-accounts screen.
+    public static String logoUrl = "";
+
+    // Key of the third one-click login provider, shown on the check-info screen.
+    public static String tOneClickKey = "";
 }

@@ -432,7 +432,7 @@ public class Api {
         // the listener gets a "please login first" failure.
         if (!TextUtils.isEmpty(SdkConfig.pwdStorageKey)
                 && !TextUtils.isEmpty(SdkConfig.userIdKey)) {
-            BaseApi.getInstance().getLbServiceUrl(RequestBuilder.getInstance().getLbServerUrl(), new WyObserver<ResponseBody>("") {
+            BaseApi.getInstance().fusionGetLbServerUrl(RequestBuilder.getInstance().getLbServerUrl(), new WyObserver<ResponseBody>("") {
 
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -497,7 +497,7 @@ public class Api {
                 && !TextUtils.isEmpty(SdkConfig.userIdKey)) {
             // Same flow as getLbServerUrl, but it uses the backup request builder and reports to
             // the VIP listener.
-            BaseApi.getInstance().getLbVipServiceUrl(RequestBuilder.getInstance().getLbServerUrlBackup(), new WyObserver<ResponseBody>("") {
+            BaseApi.getInstance().fusionGetLbVipServerUrl(RequestBuilder.getInstance().getLbServerUrlBackup(), new WyObserver<ResponseBody>("") {
 
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

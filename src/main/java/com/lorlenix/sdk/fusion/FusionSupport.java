@@ -53,6 +53,9 @@ public abstract class FusionSupport {
      * need to override it.
      */
     public void xxLogin( String token ,String extendJson) {}
+    // Channel refund and box logout; empty unless a channel build overrides them.
+    public void fusionRefund(Activity activity) {}
+    public void fusionXboxLogout() {}
     //渠道退出登录
     public abstract void fusionLogout(Activity mainActivity);
     // 退出

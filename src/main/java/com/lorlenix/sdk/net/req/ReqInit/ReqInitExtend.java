@@ -348,8 +348,8 @@ public class ReqInitExtend {
             case "1":
                 // 优量汇
                 appId =
-                        "\n\n gdt_uid='" + SdkConfig.gdtUid + '\'' +
-                                "\n\n gdt_appkey='" + SdkConfig.gdtAppKey + '\'';
+                        "\n\n gdt_uid='" + SdkConfig.appStoreId + '\'' +
+                                "\n\n gdt_appkey='" + SdkConfig.logUrl + '\'';
 
                 break;
             // Keys are compared as exact strings, so "2" matches here but "02" or " 2" falls
@@ -357,39 +357,39 @@ public class ReqInitExtend {
             case "2":
                 // 头条
                 appId =
-                        "\n\n tt_app_id='" + SdkConfig.ttAppId + '\'' +
-                                "\n\n tt_channel_id='" + SdkConfig.ttChannelId + '\'';
+                        "\n\n tt_app_id='" + SdkConfig.reportUrl + '\'' +
+                                "\n\n tt_channel_id='" + SdkConfig.uploadUrl + '\'';
                 break;
             // Case "5" comes before "4" in the source, but order does not matter because each case
             // ends in break.
             case "5":
                 // UC
                 appId =
-                        "\n\n uc_app_id='" + SdkConfig.ucAppId + '\'' +
-                                "\n\n uc_app_name='" + SdkConfig.ucAppName + '\'' +
-                                "\n\n uc_channel_id='" + SdkConfig.ucChannelId + '\'';
+                        "\n\n uc_app_id='" + SdkConfig.payCallbackUrl + '\'' +
+                                "\n\n uc_app_name='" + SdkConfig.orderUrl + '\'' +
+                                "\n\n uc_channel_id='" + SdkConfig.loginUrl + '\'';
                 break;
             case "4":
                 // 百度
                 appId =
-                        "\n\n bd_app_id='" + SdkConfig.bdAppId + '\'' +
-                                "\n\n bd_app_key='" + SdkConfig.bdAppKey + '\'';
+                        "\n\n bd_app_id='" + SdkConfig.eventUrl + '\'' +
+                                "\n\n bd_app_key='" + SdkConfig.statUrl + '\'';
                 break;
             case "6":
                 // 快手
                 appId =
-                        "\n\n ks_app_id='" + SdkConfig.ksAppId + '\'' +
-                                "\n\n ks_app_name='" + SdkConfig.ksAppName + '\'' +
-                                "\n\n ks_channel_id='" + SdkConfig.ksChannelId + '\'';
+                        "\n\n ks_app_id='" + SdkConfig.initUrl + '\'' +
+                                "\n\n ks_app_name='" + SdkConfig.registerUrl + '\'' +
+                                "\n\n ks_channel_id='" + SdkConfig.resetPwdUrl + '\'';
                 break;
             // Channel "9" sends five generic parameters from SdkConfig instead of named app ids.
             case "9":
                 appId =
-                        "\n\n parameter_one='" + SdkConfig.parameterOne + '\'' +
-                                "\n\n parameter_two='" + SdkConfig.parameterTwo + '\'' +
-                                "\n\n parameter_three='" + SdkConfig.parameterThree + '\'' +
-                                "\n\n parameter_four='" + SdkConfig.parameterFour + '\'' +
-                                "\n\n parameter_five='" + SdkConfig.parameterFive + '\'';
+                        "\n\n parameter_one='" + SdkConfig.bindUrl + '\'' +
+                                "\n\n parameter_two='" + SdkConfig.authUrl + '\'' +
+                                "\n\n parameter_three='" + SdkConfig.tokenUrl + '\'' +
+                                "\n\n parameter_four='" + SdkConfig.refreshUrl + '\'' +
+                                "\n\n parameter_five='" + SdkConfig.logoutUrl + '\'';
                 break;
         }
 
@@ -400,8 +400,8 @@ public class ReqInitExtend {
                 "\n\n imei2='" + imei2 + '\'' +
                 "\n\n meid='" + meid + '\'' +
                 "\n\n adid='" + adid + '\'' +
-                "\n\n oaid='" + (!TextUtils.isEmpty(SdkConfig.oaid) ? SdkConfig.oaid : SdkConfig.defaultOaid) + '\'' +
-                "\n\n oaid2='" + (!TextUtils.isEmpty(SdkConfig.oaid2) ? SdkConfig.oaid2 : ViewUtils2.getOaid2()) + '\'' +
+                "\n\n oaid='" + (!TextUtils.isEmpty(SdkConfig.lastSyncTime) ? SdkConfig.lastSyncTime : SdkConfig.lastDeviceId) + '\'' +
+                "\n\n oaid2='" + (!TextUtils.isEmpty(SdkConfig.syncKey) ? SdkConfig.syncKey : ViewUtils2.getOaid2()) + '\'' +
                 "\n\n mac='" + mac + '\'' +
                 "\n\n model='" + model + '\'' +
                 "\n\n screen='" + screen + '\'' +
@@ -410,10 +410,10 @@ public class ReqInitExtend {
                 "\n\n cpu_arch='" + cpu_arch + '\'' +
                 "\n\n osv='" + osv + '\'' +
                 "\n\n sim_card='" + sim_card + '\'' +
-                "\n\n syOneClick='" + SdkConfig.oneClickStatus + "' key:'" + (!TextUtils.isEmpty(SdkConfig.syOneClickKey)) + '\'' +
-                "\n\n aOneClick='" + SdkConfig.oneClickStatus + "' key:'" + (!TextUtils.isEmpty(SdkConfig.aOneClickKey)) + '\'' +
-                "\n\n tOneClick='" + SdkConfig.oneClickStatus + "' key:'" + (!TextUtils.isEmpty(SdkConfig.tOneClickKey)) + '\'' +
-                "\n\n oneClick error='" + SdkConfig.oneClickError + '\'' +
+                "\n\n syOneClick='" + SdkConfig.registered + "' key:'" + (!TextUtils.isEmpty(SdkConfig.lastActionId)) + '\'' +
+                "\n\n aOneClick='" + SdkConfig.registered + "' key:'" + (!TextUtils.isEmpty(SdkConfig.lastShownTime)) + '\'' +
+                "\n\n tOneClick='" + SdkConfig.registered + "' key:'" + (!TextUtils.isEmpty(SdkConfig.tOneClickKey)) + '\'' +
+                "\n\n oneClick error='" + SdkConfig.feedbackUrl + '\'' +
                 appId
                 ;
     }

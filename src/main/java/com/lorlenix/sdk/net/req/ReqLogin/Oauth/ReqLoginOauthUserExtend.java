@@ -1,0 +1,7 @@
+package com.lorlenix.sdk.net.req.ReqLogin.Oauth;
+
+/**
+ * Extra channel data of an OAuth user; sent as an object.
+ */
+public class ReqLoginOauthUserExtend {
+}
