@@ -478,7 +478,7 @@ public class BaseApi {
         }
     }
 
-    public void requestSmsCode(String param, Observer<ResponseBody> observer) {
+    public void sendPhoneCode(String param, Observer<ResponseBody> observer) {
 
         String url = resolveBaseUrl("BaseUrlSmscode", SdkConfig.baseUrlSmsCode);
 

@@ -573,7 +573,7 @@ public final class WyMiddle {
                             }
                             dialog.dismiss();
                         }
-                    }).setPositiveButton(AppUtils.getStringById(AppUtils.getResourceId("wy_game_confirm", "string"))).setNegativeButton(AppUtils.getStringById(AppUtils.getResourceId("wy_game_cancel", "string"))).setTitle(AppUtils.getStringById(AppUtils.getResourceId("wy_warm_prompt", "string")));
+                    }).setSureText(AppUtils.getStringById(AppUtils.getResourceId("wy_game_confirm", "string"))).setCancelText(AppUtils.getStringById(AppUtils.getResourceId("wy_game_cancel", "string"))).setTitleText(AppUtils.getStringById(AppUtils.getResourceId("wy_warm_prompt", "string")));
             commonDialog.show();
         }
     }
@@ -1061,7 +1061,7 @@ public final class WyMiddle {
      */
     public static void openUserCenterSidebar(String isNotice) {
         if (sIsLoginSuccess) {
-            CenterMagnetView.show("", isNotice);
+            CenterMagnetView.show3("", isNotice);
         } else {
             ToastUtils.show(AppUtils.getStringById(AppUtils.getResourceId("wy_please_login_first", "string")));
         }
@@ -1505,14 +1505,14 @@ public final class WyMiddle {
             // The ad type is matched by enum name. A server-configured ad id, when present,
             // replaces the one the caller supplied.
             if (adsInfo.getAdsType().name().equals("REWARD")) {
-                if(!TextUtils.isEmpty(SdkConfig.rewardAdsId)){
-                    adsInfo.setAdsId(SdkConfig.rewardAdsId);
-                    FileLogger.error("REWARD广告位Id替换为：" + SdkConfig.rewardAdsId);
+                if(!TextUtils.isEmpty(SdkConfig.iconUrl)){
+                    adsInfo.setAdsId(SdkConfig.iconUrl);
+                    FileLogger.error("REWARD广告位Id替换为：" + SdkConfig.iconUrl);
                 }
             } else if (adsInfo.getAdsType().name().equals("FullScreenVideoAd")) {
-                if(!TextUtils.isEmpty(SdkConfig.fullScreenVideoAdsId)){
-                    adsInfo.setAdsId(SdkConfig.fullScreenVideoAdsId);
-                    FileLogger.error("FullScreenVideoAd广告位Id替换为：" + SdkConfig.fullScreenVideoAdsId);
+                if(!TextUtils.isEmpty(SdkConfig.iconTitle)){
+                    adsInfo.setAdsId(SdkConfig.iconTitle);
+                    FileLogger.error("FullScreenVideoAd广告位Id替换为：" + SdkConfig.iconTitle);
                 }
             }
             FusionUtil.getInstance().fusionShowAds(activity, adsInfo);

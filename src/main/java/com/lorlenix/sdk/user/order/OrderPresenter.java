@@ -1,10 +1,10 @@
 package com.lorlenix.sdk.user.order;
 
-import com.lorlenix.sdk.base.BasePresenter;
+import com.lorlenix.core.Startable;
 
 /**
  * Presenter for order creation; adds nothing beyond BasePresenter.
  */
-public interface OrderPresenter extends BasePresenter {
+public interface OrderPresenter extends Startable {
 
 }

@@ -1,11 +1,12 @@
 package com.lorlenix.sdk.net.result.ResultCreateOrder;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Order of the create-order reply with its pay methods.
  */
-public class ResultCreateOrder {
+public class ResultCreateOrder implements Serializable {
     private String id;
     private String sign;
     private String amount;

@@ -1,9 +1,11 @@
 package com.lorlenix.sdk.net.result.ResultCreateOrder;
 
+import java.io.Serializable;
+
 /**
  * Create-order reply.
  */
-public class ResultCreateOrderBody {
+public class ResultCreateOrderBody implements Serializable {
     private String status;
     private String errmsg;
     private ResultCreateOrder order;

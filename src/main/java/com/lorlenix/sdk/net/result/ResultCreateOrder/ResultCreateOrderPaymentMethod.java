@@ -1,9 +1,11 @@
 package com.lorlenix.sdk.net.result.ResultCreateOrder;
 
+import java.io.Serializable;
+
 /**
  * One pay method of a created order.
  */
-public class ResultCreateOrderPaymentMethod {
+public class ResultCreateOrderPaymentMethod implements Serializable {
     private String name;
     private String logo;
     private String order_url;

@@ -15,10 +15,10 @@ import com.lorlenix.io.reactivex.annotations.NonNull;
 import com.lorlenix.io.reactivex.disposables.Disposable;
 import com.lorlenix.core.AnimUtils;
 import com.lorlenix.core.CommonUtils;
-import com.lorlenix.core.HttpManager;
+import com.lorlenix.core.BaseApi;
 import com.lorlenix.core.ImageLoader;
 import com.lorlenix.core.LogUtils;
-import com.lorlenix.core.RequestBodyFactory;
+import com.lorlenix.core.RequestBuilder;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.okhttp3.ResponseBody;
@@ -68,9 +68,9 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             backgroundLayout.setVisibility(View.GONE);
         }
 
-        // When the flags hold "real_name_must", the close button is hidden. The Back key is also
+        // When the post-login actions hold "real_name_must", the close button is hidden. The Back key is also
         // swallowed in onResume, so the user can only leave by verifying.
-        if (SdkConfig.realNameFlags.contains("real_name_must")) {
+        if (SdkConfig.lastUrlCache.contains("real_name_must")) {
             closeButton.setVisibility(View.GONE);
         }
 
@@ -124,8 +124,8 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         // This ticket is always empty. It is passed unchanged to the observer, the fusion action
         // and closeLoginView.
         final String ticket = "";
-        HttpManager.getInstance()
-                .realName(RequestBodyFactory.getInstance().realNameBody(idNumber, realName, accountInfo), new WyObserver<ResponseBody>(ticket) {
+        BaseApi.getInstance()
+                .realName(RequestBuilder.getInstance().realName(idNumber, realName, accountInfo), new WyObserver<ResponseBody>(ticket) {
                     @Override
                     public void onComplete() {
                         super.onComplete();
