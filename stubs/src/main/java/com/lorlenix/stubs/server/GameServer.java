@@ -1,6 +1,7 @@
 package com.lorlenix.stubs.server;
 
 import com.lorlenix.google.gson.Gson;
+import com.lorlenix.google.gson.GsonBuilder;
 import com.lorlenix.google.gson.JsonArray;
 import com.lorlenix.google.gson.JsonElement;
 import com.lorlenix.google.gson.JsonObject;
@@ -9,6 +10,9 @@ import com.lorlenix.stubs.CarrierGateway;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the SDK's game server: a plain HTTP server on 127.0.0.1 that answers every call the
  * SDK makes, keeps accounts, SMS codes, tokens and orders in memory, and speaks the SDK's wire
@@ -45,9 +51,13 @@ public final class GameServer {
     private static final String PHONE_REGEX = "1\\d{10}";
 
     private final HttpServer http;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "game-server");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final SecureRandom random = new SecureRandom();
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Map<String, Account> accountsById = new HashMap<>();
     private final Map<String, Account> accountsByName = new HashMap<>();
@@ -58,12 +68,15 @@ public final class GameServer {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     /** One-use WeChat authorisation codes to the WeChat user's open id. */
     private final Map<String, String> weChatCodes = new HashMap<>();
+    /** Image-code (captcha) id to the code its image shows. */
+    private final Map<String, String> imageCodes = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final List<JsonObject> nextLoginActions = new ArrayList<>();
     private int nextUid = 100001;
     private int nextOrder = 1;
     private String lastOrderId;
     private boolean failNextInit;
+    private boolean imageCodeRequired;
     private MqttBroker broker;
 
     private static final class Account {
@@ -71,7 +84,7 @@ public final class GameServer {
     }
 
     private static final class Order {
-        String id, uid, amount, payMethod;
+        String id, uid, amount;
         boolean coin, paid;
     }
 
@@ -107,7 +120,7 @@ public final class GameServer {
         return baseUrl() + "api/init";
     }
 
-    /** The last SMS code sent to this phone, or null. */
+    /** The last SMS code sent to this phone, or null once it is used. */
     public synchronized String lastSmsCode(String phone) {
         String[] sent = smsCodes.get(phone);
         return sent == null ? null : sent[0];
@@ -125,6 +138,19 @@ public final class GameServer {
             throw new IllegalArgumentException("no order " + orderId);
         }
         order.paid = true;
+    }
+
+    /**
+     * From the next init on, a login SMS code is sent only with the image code (captcha) shown
+     * under the id the SDK sends; {@link #imageCode} tells a test what that image shows.
+     */
+    public synchronized void requireImageCode() {
+        imageCodeRequired = true;
+    }
+
+    /** The code the last image fetched under this captcha id shows, or null. */
+    public synchronized String imageCode(String captchaId) {
+        return imageCodes.get(captchaId);
     }
 
     /** The next init request is refused. */
@@ -188,6 +214,8 @@ public final class GameServer {
                 } else {
                     send(exchange, 200, "application/json", gzip(gson.toJson(reply)));
                 }
+            } else if (path.equals("/page/captcha")) {
+                send(exchange, 200, "image/png", captcha(param(exchange.getRequestURI().getQuery(), "id")));
             } else if (path.startsWith("/page/")) {
                 String html = page(path.substring("/page/".length()), exchange.getRequestURI().getQuery());
                 send(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
@@ -254,8 +282,9 @@ public final class GameServer {
             case "login":
                 return loginByPassword(req);
             case "login_guest":
-            case "login_box":
                 return req.has("oauth") ? loginByOauth(req) : loginAsVisitor();
+            case "login_box":
+                return loginByOauth(req);
             case "login_token":
                 return loginByToken(req);
             case "login_mobile":
@@ -328,7 +357,7 @@ public final class GameServer {
         JsonObject config = object("log_status", "0", "show_test_popup", "1", "realname_bg", "");
         config.add("service", service);
         config.add("user_center", object("url", base + "page/ucenter", "type", "0", "add_token", "1"));
-        config.add("captcha", object("status", "0", "url", ""));
+        config.add("captcha", object("status", imageCodeRequired ? "1" : "0", "url", base + "page/captcha"));
         JsonObject extend = new JsonObject();
         // One-click login is offered through both providers' stand-ins, which take any key.
         extend.add("shanyan", object("app_id", "stand-in"));
@@ -451,6 +480,14 @@ public final class GameServer {
         }
         if (!purpose.equals("login") && !purpose.equals("reset_pwd") && !purpose.equals("bind_phone")) {
             return error("unknown SMS purpose");
+        }
+        if (imageCodeRequired && purpose.equals("login")) {
+            String shown = imageCodes.remove(str(req, "captcha_id"));
+            if (shown == null || !shown.equalsIgnoreCase(str(req, "captcha"))) {
+                JsonObject reply = error("wrong image code");
+                reply.addProperty("errcode", "10001");
+                return reply;
+            }
         }
         smsCodes.put(phone, new String[] {String.valueOf(100000 + random.nextInt(900000)), purpose});
         return ok();
@@ -602,7 +639,6 @@ public final class GameServer {
         if (order == null || order.coin != coin || !order.uid.equals(account.id)) {
             return error("no such order");
         }
-        order.payMethod = str(req, "order", "pay_method");
         return ok();
     }
 
@@ -665,8 +701,47 @@ public final class GameServer {
 
     // ---- pages ----
 
+    private static String param(String query, String name) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    /** A new four-digit code for this id, drawn as seven-segment digits on a PNG. */
+    private byte[] captcha(String id) throws IOException {
+        String code;
+        synchronized (this) {
+            code = String.valueOf(1000 + random.nextInt(9000));
+            imageCodes.put(id, code);
+        }
+        // Segments a-g of each digit, as bits 6..0.
+        int[] segments = {0x7e, 0x30, 0x6d, 0x79, 0x33, 0x5b, 0x5f, 0x70, 0x7f, 0x7b};
+        int[][] rects = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 12, 2, 8}, {2, 20, 8, 2}, {0, 12, 2, 8}, {0, 2, 2, 8}, {2, 10, 8, 2}};
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(new Color(0x1a3c8c));
+        for (int i = 0; i < code.length(); i++) {
+            int bits = segments[code.charAt(i) - '0'];
+            for (int seg = 0; seg < 7; seg++) {
+                if ((bits >> (6 - seg) & 1) != 0) {
+                    int[] r = rects[seg];
+                    g.fillRect(8 + i * 18 + r[0], 4 + r[1], r[2], r[3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private String page(String name, String query) {
-        String order = query != null && query.startsWith("order=") ? query.substring("order=".length()) : "";
+        String order = param(query, "order");
         switch (name) {
             case "cashier":
                 Order o;
