@@ -79,6 +79,10 @@ public final class GameServer {
     private boolean imageCodeRequired;
     private MqttBroker broker;
 
+    /**
+     * passwordHash is what the SDK sends (it hashes passwords itself); password is kept in clear
+     * only for accounts this server made up, whose password it hands out once.
+     */
     private static final class Account {
         String id, name, passwordHash, password, token, phone, realId, roleId;
     }
