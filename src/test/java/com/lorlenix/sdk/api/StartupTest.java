@@ -28,6 +28,9 @@ public class StartupTest {
         String log = WySDK.getLogContent();
         assertEquals(log.indexOf("application init:"), log.lastIndexOf("application init:"));
 
+        assertEquals("official", WySDK.getXmlMeta("channel"));
+        assertEquals("", WySDK.getXmlMeta("absent"));
+
         app.appInit(null);
         assertEquals("application参数错误", ShadowToast.getTextOfLatestToast());
 

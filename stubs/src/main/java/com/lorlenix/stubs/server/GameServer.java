@@ -362,7 +362,8 @@ public final class GameServer {
         config.add("service", service);
         config.add("user_center", object("url", base + "page/ucenter", "type", "0", "add_token", "1"));
         config.add("captcha", object("status", imageCodeRequired ? "1" : "0", "url", base + "page/captcha"));
-        JsonObject extend = new JsonObject();
+        // The OAID service's certificate, which its stand-in accepts whatever the text.
+        JsonObject extend = object("oaid_secret", "stand-in");
         // One-click login is offered through both providers' stand-ins, which take any key.
         extend.add("shanyan", object("app_id", "stand-in"));
         extend.add("aliyun", object("key", "stand-in"));
