@@ -130,6 +130,12 @@ public final class GameServer {
         return sent == null ? null : sent[0];
     }
 
+    /** The id of the role this user last reported, or null. */
+    public synchronized String lastRoleId(String uid) {
+        Account account = accountsById.get(uid);
+        return account == null ? null : account.roleId;
+    }
+
     /** The id of the last order created, or null. */
     public synchronized String lastOrderId() {
         return lastOrderId;
