@@ -72,7 +72,6 @@ public class InitTest {
         GameHarness.Answer<String> answer = new GameHarness.Answer<>();
         WySDK.init("", activity, answer);
         assertEquals("初始化参数异常", ShadowToast.getTextOfLatestToast());
-        GameHarness.idleUntil(() -> true);
         assertFalse(answer.answered());
         assertEquals(1, WyMiddle.getInitState());
     }
