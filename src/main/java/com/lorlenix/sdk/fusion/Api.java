@@ -1164,7 +1164,7 @@ public class Api {
             // remaining fields are empty or zero.
             UserInfo userInfo = new UserInfo(SdkConfig.pwdStorageKey, "", "", SdkConfig.tokenKey, "", "", 0L);
             //上报实名认证
-            BaseApi.getInstance().realName(RequestBuilder.getInstance().realName(userName, userIdCard, userInfo), new WyObserver<ResponseBody>("") {
+            BaseApi.getInstance().realName(RequestBuilder.getInstance().realName(userIdCard, userName, userInfo), new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
 
