@@ -356,8 +356,8 @@ public final class GameServer {
                 "lebian_vip_qrcode"}) {
             api.addProperty(key, base + "api/" + key);
         }
-        JsonObject service = object("url", base + "page/service", "privacy", base + "page/privacy",
-                "agreement", base + "page/agreement");
+        JsonObject service = object("url", base + "page/service", "tel", "4000000000", "qq", "800000000",
+                "privacy", base + "page/privacy", "agreement", base + "page/agreement");
         JsonObject config = object("log_status", "0", "show_test_popup", "1", "realname_bg", "");
         config.add("service", service);
         config.add("user_center", object("url", base + "page/ucenter", "type", "0", "add_token", "1"));
