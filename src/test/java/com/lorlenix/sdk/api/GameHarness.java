@@ -4,16 +4,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.stubs.server.GameServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -108,5 +114,36 @@ public final class GameHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The shown view of this resource id name in the topmost open dialog holding one, or null. */
+    public static View dialogView(String id) {
+        int res = AppUtils.getResourceId(id, "id");
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(res) : null;
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a dialog's view as a player would, once it shows. */
+    public static void tap(String id) {
+        idleUntil(() -> dialogView(id) != null);
+        dialogView(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into a dialog's field, once it shows. */
+    public static void enter(String id, String text) {
+        idleUntil(() -> dialogView(id) != null);
+        ((TextView) dialogView(id)).setText(text);
+    }
+
+    /** A string resource by name. */
+    public static String string(String name) {
+        return AppUtils.getStringById(AppUtils.getResourceId(name, "string"));
     }
 }
