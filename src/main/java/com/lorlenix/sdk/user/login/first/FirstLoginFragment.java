@@ -62,6 +62,8 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(AppUtils.getResourceId("wy_dialog_first_login", "layout"), container, false);
         view.setOnTouchListener(this);
         agreementBox = view.findViewById(AppUtils.getResourceId("wy_agreement_cb", "id"));
+        // The box shows the consent the presenter holds, not a state saved with the view.
+        agreementBox.setSaveEnabled(false);
         fastLoginView = view.findViewById(AppUtils.getResourceId("wy_fast_login_btn", "id"));
         String[] clickIds = {"wy_account_login_btn", "wy_phone_login_btn", "wy_visitor_login_btn", "wy_fast_login_btn",
                 "wy_register_hint_user_agreement_tv", "wy_register_hint_user_privacy_tv"};
