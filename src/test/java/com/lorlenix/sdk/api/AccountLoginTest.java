@@ -45,7 +45,8 @@ public class AccountLoginTest {
         await(activity, FirstLoginFragment.class);
         tap(activity, "wy_account_login_btn");
         await(activity, UserAgreementFragment.class);
-        assertTrue(((TextView) view(activity, "wy_user_agreement_tv")).getText().length() > 0);
+        assertEquals("用户协议", text(activity, "wy_user_agreement_title_tv"));
+        assertTrue(text(activity, "wy_user_agreement_tv").length() > 0);
         tap(activity, "wy_back_login_btn");
         await(activity, FirstLoginFragment.class);
         tap(activity, "wy_account_login_btn");
@@ -55,6 +56,8 @@ public class AccountLoginTest {
         tap(activity, "wy_register_account_tv");
         tap(activity, "wy_register_hint_user_privacy_tv");
         await(activity, UserAgreementFragment.class);
+        assertEquals("隐私政策", text(activity, "wy_user_agreement_title_tv"));
+        assertTrue(text(activity, "wy_user_agreement_tv").length() > 0);
         tap(activity, "wy_back_login_btn");
         await(activity, WyAccountRegisterOrLoginFragment.class);
         EditText password = (EditText) view(activity, "wy_pwd_et");
@@ -65,10 +68,12 @@ public class AccountLoginTest {
         submit(activity, "player_one", "secret123");
         GameHarness.idleUntil(login::answered);
         assertNotNull(login.fail, login.success);
+        assertNotNull(login.success.getToken());
         assertNotNull(registered[0]);
         assertEquals(registered[0].getUid(), login.success.getUid());
 
-        // Log in again with the password: the saved-account screen leads to the account screen.
+        // Log in again with the password: the saved-account screen leads to the account screen,
+        // which checks its fields itself and shows the server's error on a wrong password.
         registered[0] = null;
         WySDK.logout(activity);
         GameHarness.Answer<WyUserInfo> again = new GameHarness.Answer<>();
@@ -76,6 +81,14 @@ public class AccountLoginTest {
         await(activity, SwitchLoginAccountFragment.class);
         tap(activity, "wy_other_login_way_iv");
         openAccountScreen(activity);
+        submit(activity, "", "secret123");
+        assertEquals("请输入正确的账号（6-20位字母、数字或下划线）", ShadowToast.getTextOfLatestToast());
+        submit(activity, "player_one", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        submit(activity, "player_one", "secret124");
+        GameHarness.idleUntil(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(step(activity).isHidden());
+        assertFalse(again.answered());
         submit(activity, "player_one", "secret123");
         GameHarness.idleUntil(again::answered);
         assertNotNull(again.fail, again.success);
@@ -83,22 +96,7 @@ public class AccountLoginTest {
         assertNull("no new account", registered[0]);
     }
 
-    @Test
-    public void accountScreenRefusesEmptyFieldsAndShowsTheServersError() {
-        Activity activity = GameHarness.initGame();
-        GameHarness.Answer<WyUserInfo> login = new GameHarness.Answer<>();
-        WySDK.login(activity, login);
-        openAccountScreen(activity);
-
-        submit(activity, "", "secret123");
-        assertEquals("请输入正确的账号（6-20位字母、数字或下划线）", ShadowToast.getTextOfLatestToast());
-        submit(activity, "nobody_here", "");
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        submit(activity, "nobody_here", "secret123");
-        GameHarness.idleUntil(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
-        // The screen stays, shown again, for another try; the game hears nothing yet.
-        assertTrue(step(activity) instanceof WyAccountRegisterOrLoginFragment);
-        assertFalse(step(activity).isHidden());
-        assertFalse(login.answered());
+    private static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 }
