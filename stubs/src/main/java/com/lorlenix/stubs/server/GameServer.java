@@ -77,6 +77,7 @@ public final class GameServer {
     private String lastOrderId;
     private boolean failNextInit;
     private boolean imageCodeRequired;
+    private String nextOrderPopup;
     private MqttBroker broker;
 
     /**
@@ -155,6 +156,11 @@ public final class GameServer {
     /** The code the last image fetched under this captcha id shows, or null. */
     public synchronized String imageCode(String captchaId) {
         return imageCodes.get(captchaId);
+    }
+
+    /** The next order-extra reply carries a popup showing this page before the pay page. */
+    public synchronized void popupOnNextOrderExtra(String url) {
+        nextOrderPopup = url;
     }
 
     /** The next init request is refused. */
@@ -643,7 +649,12 @@ public final class GameServer {
         if (order == null || order.coin != coin || !order.uid.equals(account.id)) {
             return error("no such order");
         }
-        return ok();
+        JsonObject reply = ok();
+        if (nextOrderPopup != null) {
+            reply.add("popup", object("is_alpha", "0", "close_button", "1", "url", nextOrderPopup));
+            nextOrderPopup = null;
+        }
+        return reply;
     }
 
     private JsonObject checkOrder(JsonObject req, boolean coin) {
