@@ -76,6 +76,7 @@ public final class GameServer {
     private int nextOrder = 1;
     private String lastOrderId;
     private boolean failNextInit;
+    private String runEnv = "test";
     private boolean imageCodeRequired;
     private MqttBroker broker;
 
@@ -160,6 +161,11 @@ public final class GameServer {
     /** The next init request is refused. */
     public synchronized void failNextInit() {
         failNextInit = true;
+    }
+
+    /** From the next init on, init reports this run_env ("test" makes the SDK show its test badge). */
+    public synchronized void runEnv(String env) {
+        runEnv = env;
     }
 
     /**
@@ -366,7 +372,7 @@ public final class GameServer {
         // One-click login is offered through both providers' stand-ins, which take any key.
         extend.add("shanyan", object("app_id", "stand-in"));
         extend.add("aliyun", object("key", "stand-in"));
-        JsonObject reply = ok("server_version", "1", "run_env", "test",
+        JsonObject reply = ok("server_version", "1", "run_env", runEnv,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "product_id", str(req, "app", "id"));
         reply.add("api_list", api);
