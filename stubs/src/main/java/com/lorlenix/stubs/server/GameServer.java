@@ -77,6 +77,8 @@ public final class GameServer {
     private String lastOrderId;
     private boolean failNextInit;
     private boolean imageCodeRequired;
+    private boolean shanYanOffered = true;
+    private boolean aliyunOffered = true;
     private MqttBroker broker;
 
     /**
@@ -150,6 +152,12 @@ public final class GameServer {
      */
     public synchronized void requireImageCode() {
         imageCodeRequired = true;
+    }
+
+    /** From the next init on, one-click login is offered through these providers only. */
+    public synchronized void offerOneClick(boolean shanYan, boolean aliyun) {
+        shanYanOffered = shanYan;
+        aliyunOffered = aliyun;
     }
 
     /** The code the last image fetched under this captcha id shows, or null. */
@@ -363,9 +371,13 @@ public final class GameServer {
         config.add("user_center", object("url", base + "page/ucenter", "type", "0", "add_token", "1"));
         config.add("captcha", object("status", imageCodeRequired ? "1" : "0", "url", base + "page/captcha"));
         JsonObject extend = new JsonObject();
-        // One-click login is offered through both providers' stand-ins, which take any key.
-        extend.add("shanyan", object("app_id", "stand-in"));
-        extend.add("aliyun", object("key", "stand-in"));
+        // One-click login is offered through the providers' stand-ins, which take any key.
+        if (shanYanOffered) {
+            extend.add("shanyan", object("app_id", "stand-in"));
+        }
+        if (aliyunOffered) {
+            extend.add("aliyun", object("key", "stand-in"));
+        }
         JsonObject reply = ok("server_version", "1", "run_env", "test",
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "product_id", str(req, "app", "id"));
