@@ -4,11 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
 
+import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.SdkConfig;
 import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.api.listener.CallBackListener;
+import com.lorlenix.sdk.user.login.LoginViewDialogFrame;
+import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
 import com.lorlenix.stubs.server.GameServer;
 
 import org.robolectric.Robolectric;
@@ -108,5 +113,38 @@ public final class GameHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The screen the SDK's login dialog shows now (its fragment in wy_base_fragment), or null. */
+    public static Fragment loginStep() {
+        LoginViewDialogFrame frame = LoginViewDialogFrame.getInstance();
+        return frame.isAdded() ? frame.getChildFragmentManager().findFragmentById(AppUtils.getResourceId("wy_base_fragment", "id")) : null;
+    }
+
+    /** Waits until the login dialog shows a screen of this class, and returns it. */
+    public static <F extends Fragment> F awaitLoginStep(Class<F> type) {
+        idleUntil(() -> type.isInstance(loginStep()) && loginStep().getView() != null);
+        return type.cast(loginStep());
+    }
+
+    /** A view of a screen, by its resource name. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Fragment screen, String id) {
+        return (V) screen.getView().findViewById(AppUtils.getResourceId(id, "id"));
+    }
+
+    /** The game's WySDK.login with no saved account: the first-login screen, agreement ticked. */
+    public static FirstLoginFragment firstLoginScreen(Activity activity, Answer<WyUserInfo> login) {
+        WySDK.login(activity, login);
+        FirstLoginFragment first = awaitLoginStep(FirstLoginFragment.class);
+        if (!((android.widget.CheckBox) view(first, "wy_agreement_cb")).isChecked()) {
+            view(first, "wy_agreement_cb").performClick();
+        }
+        return first;
+    }
+
+    /** A string resource of the SDK, by name. */
+    public static String string(String name) {
+        return AppUtils.getStringById(AppUtils.getResourceId(name, "string"));
     }
 }
