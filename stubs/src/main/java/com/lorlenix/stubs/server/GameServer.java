@@ -79,6 +79,8 @@ public final class GameServer {
     private String runEnv = "test";
     private boolean imageCodeRequired;
     private String nextOrderPopup;
+    private boolean shanYanOffered = true;
+    private boolean aliyunOffered = true;
     private MqttBroker broker;
 
     /**
@@ -158,6 +160,12 @@ public final class GameServer {
      */
     public synchronized void requireImageCode() {
         imageCodeRequired = true;
+    }
+
+    /** From the next init on, one-click login is offered through these providers only. */
+    public synchronized void offerOneClick(boolean shanYan, boolean aliyun) {
+        shanYanOffered = shanYan;
+        aliyunOffered = aliyun;
     }
 
     /** The code the last image fetched under this captcha id shows, or null. */
@@ -382,9 +390,13 @@ public final class GameServer {
         config.add("captcha", object("status", imageCodeRequired ? "1" : "0", "url", base + "page/captcha"));
         // The OAID service's certificate, which its stand-in accepts whatever the text.
         JsonObject extend = object("oaid_secret", "stand-in");
-        // One-click login is offered through both providers' stand-ins, which take any key.
-        extend.add("shanyan", object("app_id", "stand-in"));
-        extend.add("aliyun", object("key", "stand-in"));
+        // One-click login is offered through the providers' stand-ins, which take any key.
+        if (shanYanOffered) {
+            extend.add("shanyan", object("app_id", "stand-in"));
+        }
+        if (aliyunOffered) {
+            extend.add("aliyun", object("key", "stand-in"));
+        }
         JsonObject reply = ok("server_version", "1", "run_env", runEnv,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "product_id", str(req, "app", "id"));
