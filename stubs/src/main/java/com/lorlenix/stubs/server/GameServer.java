@@ -77,6 +77,7 @@ public final class GameServer {
     private String lastOrderId;
     private boolean failNextInit;
     private boolean imageCodeRequired;
+    private JsonObject lastAdView;
     private MqttBroker broker;
 
     /**
@@ -155,6 +156,11 @@ public final class GameServer {
     /** The code the last image fetched under this captcha id shows, or null. */
     public synchronized String imageCode(String captchaId) {
         return imageCodes.get(captchaId);
+    }
+
+    /** The "adview" part and user id of the last ad-view report, or null. */
+    public synchronized JsonObject lastAdView() {
+        return lastAdView;
     }
 
     /** The next init request is refused. */
@@ -329,6 +335,9 @@ public final class GameServer {
             case "lebian_vip_qrcode":
                 return ok("url", baseUrl() + "page/service_vip");
             case "adview":
+                lastAdView = req.has("adview") ? req.getAsJsonObject("adview").deepCopy() : new JsonObject();
+                lastAdView.addProperty("uid", str(req, "user", "id"));
+                return ok();
             case "id_report":
             case "hw_report":
             case "vivo_report":
@@ -366,6 +375,9 @@ public final class GameServer {
         // One-click login is offered through both providers' stand-ins, which take any key.
         extend.add("shanyan", object("app_id", "stand-in"));
         extend.add("aliyun", object("key", "stand-in"));
+        extend.add("minigame", object("url", base + "page/minigame"));
+        // A development reward placement, which the SDK shows instead of the game's own.
+        extend.addProperty("ads_dev_reward_id", "dev-reward");
         JsonObject reply = ok("server_version", "1", "run_env", "test",
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "product_id", str(req, "app", "id"));
@@ -769,6 +781,8 @@ public final class GameServer {
                 return html("Privacy policy", "<p>Privacy policy of the stand-in server.</p>");
             case "agreement":
                 return html("User agreement", "<p>User agreement of the stand-in server.</p>");
+            case "minigame":
+                return html("Mini game", "<p>Mini game of the stand-in server.</p>");
             default:
                 return null;
         }
