@@ -15,6 +15,10 @@ public class XAdsInfo {
         this.adsId = adsId;
     }
 
+    public String getAdsId() {
+        return adsId;
+    }
+
     public void setAdsType(AdsType adsType) {
         this.adsType = adsType;
     }
