@@ -448,7 +448,8 @@ public class SplUtil extends BaseActivity implements View.OnClickListener {
         }
         downloadUrl = mUrl;
         downloadPackName = mPackName;
-        checkStoragePermission(downloadUrl, downloadPackName);
+        // The page calls this on its JS thread; the permission dialog needs the UI thread.
+        runOnUiThread(() -> checkStoragePermission(downloadUrl, downloadPackName));
     }
 
     @Override

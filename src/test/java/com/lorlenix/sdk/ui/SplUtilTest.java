@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SplUtilTest {
 
     @Test
-    public void gamePageDrivesTheSdkThroughTheBridge() {
+    public void gamePageDrivesTheSdkThroughTheBridge() throws InterruptedException {
         Activity host = GameHarness.initGame();
         GameHarness.loginVisitor(host);
         String url = GameHarness.server.baseUrl() + "page/h5game";
@@ -79,9 +80,16 @@ public class SplUtilTest {
         shadowOf(h5).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertArrayEquals(new Uri[]{Uri.parse("content://media/1")}, picked[0]);
 
-        // An APK download reports its progress to the page.
+        // An APK download, asked for on the page's own thread, wants storage first, then reports
+        // its progress to the page.
+        Thread pageThread = new Thread(() -> bridge.downLoadApk(GameHarness.server.baseUrl() + "page/game.apk", "com.example.box"));
+        pageThread.start();
+        pageThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(AppUtils.getResourceId("wy_common_dialog_sure", "id")).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(h5).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bridge.downLoadApk(GameHarness.server.baseUrl() + "page/game.apk", "com.example.box");
+        h5.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:box.setProgressInfo('[{\"packageName\":\"com.example.box\""));
         assertTrue(bridge.getDownloadLists().contains("com.example.box"));
