@@ -92,19 +92,19 @@ public class AdsTest {
     }
 
     @Test
-    public void pageAdsAndShareGoThroughTheChannelProvider() {
+    public void pageAdsAndShareGoThroughTheChannelProvider() throws InterruptedException {
         Activity game = GameHarness.initGame();
         SplUtil h5 = Robolectric.buildActivity(SplUtil.class, new Intent(game, SplUtil.class)
                 .putExtra("webGameUrl", GameHarness.server.baseUrl() + "page/h5game")).setup().get();
         WebView page = h5.findViewById(AppUtils.getResourceId("wy_spl_wv_id", "id"));
         JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("WyGameSdk");
 
-        bridge.showAds("game-slot", "{}");
+        GameHarness.fromPage(() -> bridge.showAds("game-slot", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onAdsResult(-1000)", shadowOf(page).getLastEvaluatedJavascript());
 
         XSDK.loadAd("dev-reward");
-        bridge.showAds("game-slot", "{}");
+        GameHarness.fromPage(() -> bridge.showAds("game-slot", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onAdsResult(1000)", shadowOf(page).getLastEvaluatedJavascript());
 

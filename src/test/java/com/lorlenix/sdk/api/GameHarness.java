@@ -109,4 +109,21 @@ public final class GameHarness {
             }
         }
     }
+
+    /** Calls a JS bridge method as the page does: on the page's own thread, not the UI thread. */
+    public static void fromPage(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
+    }
 }

@@ -42,7 +42,7 @@ public class MiniGameTest {
     };
 
     @Test
-    public void pageResultsReachTheListenerAfterLoginAndRoleReport() {
+    public void pageResultsReachTheListenerAfterLoginAndRoleReport() throws InterruptedException {
         Activity game = GameHarness.initGame();
         WySDK.showWyMiniGame(game, "", listener);
         assertEquals(AppUtils.getStringById(AppUtils.getResourceId("wy_please_login_first", "string")),
@@ -71,9 +71,9 @@ public class MiniGameTest {
         JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("WyGameSdk");
         assertEquals("{\"level\":\"0\",\"serverId\":\"7\",\"roleId\":\"r1\",\"roleGrade\":\"" + user.getToken() + "\"}",
                 bridge.getMiniGameCurrentConfig());
-        bridge.miniGameLose("{\"score\":1}");
-        bridge.miniGameCompletion("{\"score\":9}");
-        bridge.hideMiniGame();
+        GameHarness.fromPage(() -> bridge.miniGameLose("{\"score\":1}"));
+        GameHarness.fromPage(() -> bridge.miniGameCompletion("{\"score\":9}"));
+        GameHarness.fromPage(bridge::hideMiniGame);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[finish {\"score\":1} false, finish {\"score\":9} true, exit]", heard.toString());
         // The result is kept for this user, server and role, and handed to the page next time.

@@ -47,16 +47,16 @@ public class SplUtilTest {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("WyGameSdk");
 
-        bridge.wyLogin();
+        GameHarness.fromPage(bridge::wyLogin);
         GameHarness.idleUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:wyLogin_Success_Callback"));
         String uid = bridge.getUid();
         assertEquals("javascript:wyLogin_Success_Callback('" + uid + "','" + bridge.getToken() + "')", shadowOf(page).getLastLoadedUrl());
 
-        bridge.wyCommitRoleInfo("{\"role\":{\"server\":\"7\",\"level\":\"3\",\"name\":\"hero\",\"id\":\"r1\"},\"user\":{\"id\":\"" + uid + "\"}}");
+        GameHarness.fromPage(() -> bridge.wyCommitRoleInfo("{\"role\":{\"server\":\"7\",\"level\":\"3\",\"name\":\"hero\",\"id\":\"r1\"},\"user\":{\"id\":\"" + uid + "\"}}"));
         GameHarness.idleUntil(() -> bridge.getRoleInfo().contains("roleId='r1'"));
 
         // Real name through the SDK's screen; the page hears back once it is done.
-        bridge.wyRealName();
+        GameHarness.fromPage(bridge::wyRealName);
         shadowOf(Looper.getMainLooper()).idle();
         View realName = h5.getFragmentManager().findFragmentByTag("4").getView();
         ((EditText) realName.findViewById(AppUtils.getResourceId("wy_real_name_et", "id"))).setText("张三");
@@ -64,12 +64,12 @@ public class SplUtilTest {
         realName.findViewById(AppUtils.getResourceId("wy_finish_btn", "id")).performClick();
         GameHarness.idleUntil(() -> "javascript:wy_real_name_call()".equals(shadowOf(page).getLastLoadedUrl()));
 
-        bridge.wyPay("{\"order\":{\"server\":\"7\",\"item\":\"gem\",\"item_id\":\"g1\",\"role_id\":\"r1\",\"role_level\":\"3\","
-                + "\"role_name\":\"hero\",\"cp_order_id\":\"cp1\",\"amount\":\"6\"},\"user\":{\"id\":\"" + uid + "\"}}");
+        GameHarness.fromPage(() -> bridge.wyPay("{\"order\":{\"server\":\"7\",\"item\":\"gem\",\"item_id\":\"g1\",\"role_id\":\"r1\",\"role_level\":\"3\","
+                + "\"role_name\":\"hero\",\"cp_order_id\":\"cp1\",\"amount\":\"6\"},\"user\":{\"id\":\"" + uid + "\"}}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(h5.getFragmentManager().findFragmentByTag("pay"));
 
-        bridge.getServices();
+        GameHarness.fromPage(bridge::getServices);
         assertEquals(GameHarness.server.baseUrl() + "page/service", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // The page's file chooser: the picked file goes back to the page.
@@ -80,11 +80,8 @@ public class SplUtilTest {
         shadowOf(h5).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertArrayEquals(new Uri[]{Uri.parse("content://media/1")}, picked[0]);
 
-        // An APK download, asked for on the page's own thread, wants storage first, then reports
-        // its progress to the page.
-        Thread pageThread = new Thread(() -> bridge.downLoadApk(GameHarness.server.baseUrl() + "page/game.apk", "com.example.box"));
-        pageThread.start();
-        pageThread.join();
+        // An APK download wants storage first, then reports its progress to the page.
+        GameHarness.fromPage(() -> bridge.downLoadApk(GameHarness.server.baseUrl() + "page/game.apk", "com.example.box"));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(AppUtils.getResourceId("wy_common_dialog_sure", "id")).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(h5).getLastRequestedPermission().requestedPermissions[0]);
@@ -94,11 +91,11 @@ public class SplUtilTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:box.setProgressInfo('[{\"packageName\":\"com.example.box\""));
         assertTrue(bridge.getDownloadLists().contains("com.example.box"));
 
-        bridge.wyLogout();
+        GameHarness.fromPage(bridge::wyLogout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AppUtils.getStringById(AppUtils.getResourceId("wy_logged_out", "string")), ShadowToast.getTextOfLatestToast());
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        bridge.wySwitchAccount();
+        GameHarness.fromPage(bridge::wySwitchAccount);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(h5.getFragmentManager().findFragmentByTag("1"));
 
