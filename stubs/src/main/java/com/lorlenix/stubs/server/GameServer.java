@@ -81,6 +81,7 @@ public final class GameServer {
     private String nextOrderPopup;
     private boolean shanYanOffered = true;
     private boolean aliyunOffered = true;
+    private JsonObject lastAdView;
     private MqttBroker broker;
 
     /**
@@ -176,6 +177,11 @@ public final class GameServer {
     /** The next order-extra reply carries a popup showing this page before the pay page. */
     public synchronized void popupOnNextOrderExtra(String url) {
         nextOrderPopup = url;
+    }
+
+    /** The "adview" part and user id of the last ad-view report, or null. */
+    public synchronized JsonObject lastAdView() {
+        return lastAdView;
     }
 
     /** The next init request is refused. */
@@ -355,6 +361,9 @@ public final class GameServer {
             case "lebian_vip_qrcode":
                 return ok("url", baseUrl() + "page/service_vip");
             case "adview":
+                lastAdView = req.has("adview") ? req.getAsJsonObject("adview").deepCopy() : new JsonObject();
+                lastAdView.addProperty("uid", str(req, "user", "id"));
+                return ok();
             case "id_report":
             case "hw_report":
             case "vivo_report":
@@ -397,6 +406,9 @@ public final class GameServer {
         if (aliyunOffered) {
             extend.add("aliyun", object("key", "stand-in"));
         }
+        extend.add("minigame", object("url", base + "page/minigame"));
+        // A development reward placement, which the SDK shows instead of the game's own.
+        extend.addProperty("ads_dev_reward_id", "dev-reward");
         JsonObject reply = ok("server_version", "1", "run_env", runEnv,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "product_id", str(req, "app", "id"));
@@ -805,6 +817,8 @@ public final class GameServer {
                 return html("Privacy policy", "<p>Privacy policy of the stand-in server.</p>");
             case "agreement":
                 return html("User agreement", "<p>User agreement of the stand-in server.</p>");
+            case "minigame":
+                return html("Mini game", "<p>Mini game of the stand-in server.</p>");
             default:
                 return null;
         }
