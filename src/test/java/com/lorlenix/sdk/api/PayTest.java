@@ -31,6 +31,7 @@ public class PayTest {
         String uid = GameHarness.loginVisitor(activity).getUid();
 
         // The stand-in answers unpaid: the player's "paid" ends in failure after the code's tries.
+        pause();
         Answer<String> unpaid = new Answer<>();
         WySDK.pay(activity, payInfo(uid, "6"), unpaid);
         Fragment methods = shown("LocalPayFragment");
@@ -88,6 +89,7 @@ public class PayTest {
     public void payChecks() {
         Activity activity = GameHarness.initGame();
         Answer<String> answer = new Answer<>();
+        pause();
         WySDK.pay(activity, payInfo(null, "6"), answer);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         WyUserInfo user = GameHarness.loginVisitor(activity);
