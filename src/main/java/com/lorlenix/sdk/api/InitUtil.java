@@ -220,6 +220,12 @@ public class InitUtil {
                     SdkConfig.firstLaunch = true;
                     SdkConfig.actionsPopup = action.getPopup();
                 }
+                // An action with a target carries the H5 game (SplUtil): its URL, orientation and notch switch.
+                if (!TextUtils.isEmpty(action.getTarget())) {
+                    SdkConfig.verifyResult = action.getTarget();
+                    SdkConfig.idCard = orEmpty(action.getOrientation());
+                    SdkConfig.realName = orEmpty(action.getBangs());
+                }
             }
         }
     }

@@ -519,7 +519,7 @@ public class WySDK {
     }
 
     public static String getH5GameUrl() {
-        return SdkConfig.loginChannel;
+        return SdkConfig.verifyResult;
     }
 
     public static String getWyCampaignId() {

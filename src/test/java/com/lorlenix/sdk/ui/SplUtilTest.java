@@ -115,6 +115,7 @@ public class SplUtilTest {
         GameHarness.idleUntil(init::answered);
         String splash = GameHarness.server.baseUrl() + "page/splash";
         String game = GameHarness.server.baseUrl() + "page/h5game";
+        assertEquals(game, WySDK.getH5GameUrl());
         SdkConfig.faceVerifyKey = splash;
         SdkConfig.verifyResult = "";
 

@@ -415,6 +415,10 @@ public final class GameServer {
         reply.add("api_list", api);
         reply.add("config", config);
         reply.add("extend", extend);
+        // The H5 game the SDK's game container (SplUtil) opens.
+        JsonArray actions = new JsonArray();
+        actions.add(object("type", "h5_game", "target", base + "page/h5game"));
+        reply.add("actions", actions);
         return reply;
     }
 
@@ -819,6 +823,8 @@ public final class GameServer {
                 return html("User agreement", "<p>User agreement of the stand-in server.</p>");
             case "minigame":
                 return html("Mini game", "<p>Mini game of the stand-in server.</p>");
+            case "h5game":
+                return html("H5 game", "<p>H5 game of the stand-in server.</p>");
             default:
                 return null;
         }
