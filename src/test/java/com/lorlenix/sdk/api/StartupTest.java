@@ -1,7 +1,9 @@
 package com.lorlenix.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -14,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -53,5 +57,10 @@ public class StartupTest {
         WySDK.onActivityResult(activity, 1, Activity.RESULT_OK, null);
         WySDK.onDestroy(activity);
         GameHarness.idleUntil(() -> WySDK.getLogContent().contains("onDestroy: "));
+        assertTrue(WySDK.isFileLogEnabled());
+        File logFile = new File(WySDK.getLogFilePath());
+        assertTrue(logFile.isFile());
+        WySDK.clearLog();
+        assertFalse(logFile.exists());
     }
 }
