@@ -42,30 +42,30 @@ public class AccountLoginTest {
         WySDK.login(activity, login);
 
         // No login way opens before the user agreement is read and accepted.
-        await(activity, FirstLoginFragment.class);
-        tap(activity, "wy_account_login_btn");
-        await(activity, UserAgreementFragment.class);
-        assertEquals("用户协议", text(activity, "wy_user_agreement_title_tv"));
-        assertTrue(text(activity, "wy_user_agreement_tv").length() > 0);
-        tap(activity, "wy_back_login_btn");
-        await(activity, FirstLoginFragment.class);
-        tap(activity, "wy_account_login_btn");
-        await(activity, WyAccountRegisterOrLoginFragment.class);
+        await(FirstLoginFragment.class);
+        tap("wy_account_login_btn");
+        await(UserAgreementFragment.class);
+        assertEquals("用户协议", text("wy_user_agreement_title_tv"));
+        assertTrue(text("wy_user_agreement_tv").length() > 0);
+        tap("wy_back_login_btn");
+        await(FirstLoginFragment.class);
+        tap("wy_account_login_btn");
+        await(WyAccountRegisterOrLoginFragment.class);
 
         // Register: the privacy text, show and hide the password, then the new account.
-        tap(activity, "wy_register_account_tv");
-        tap(activity, "wy_register_hint_user_privacy_tv");
-        await(activity, UserAgreementFragment.class);
-        assertEquals("隐私政策", text(activity, "wy_user_agreement_title_tv"));
-        assertTrue(text(activity, "wy_user_agreement_tv").length() > 0);
-        tap(activity, "wy_back_login_btn");
-        await(activity, WyAccountRegisterOrLoginFragment.class);
-        EditText password = (EditText) view(activity, "wy_pwd_et");
-        tap(activity, "wy_iv_psd_un_look");
+        tap("wy_register_account_tv");
+        tap("wy_register_hint_user_privacy_tv");
+        await(UserAgreementFragment.class);
+        assertEquals("隐私政策", text("wy_user_agreement_title_tv"));
+        assertTrue(text("wy_user_agreement_tv").length() > 0);
+        tap("wy_back_login_btn");
+        await(WyAccountRegisterOrLoginFragment.class);
+        EditText password = (EditText) view("wy_pwd_et");
+        tap("wy_iv_psd_un_look");
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        tap(activity, "wy_iv_psd_un_look");
+        tap("wy_iv_psd_un_look");
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-        submit(activity, "player_one", "secret123");
+        submit("player_one", "secret123");
         GameHarness.idleUntil(login::answered);
         assertNotNull(login.fail, login.success);
         assertNotNull(login.success.getToken());
@@ -78,25 +78,25 @@ public class AccountLoginTest {
         WySDK.logout(activity);
         GameHarness.Answer<WyUserInfo> again = new GameHarness.Answer<>();
         WySDK.login(activity, again);
-        await(activity, SwitchLoginAccountFragment.class);
-        tap(activity, "wy_other_login_way_iv");
-        openAccountScreen(activity);
-        submit(activity, "", "secret123");
+        await(SwitchLoginAccountFragment.class);
+        tap("wy_other_login_way_iv");
+        openAccountScreen();
+        submit("", "secret123");
         assertEquals("请输入正确的账号（6-20位字母、数字或下划线）", ShadowToast.getTextOfLatestToast());
-        submit(activity, "player_one", "");
+        submit("player_one", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        submit(activity, "player_one", "secret124");
+        submit("player_one", "secret124");
         GameHarness.idleUntil(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(step(activity).isHidden());
+        assertFalse(step().isHidden());
         assertFalse(again.answered());
-        submit(activity, "player_one", "secret123");
+        submit("player_one", "secret123");
         GameHarness.idleUntil(again::answered);
         assertNotNull(again.fail, again.success);
         assertEquals(login.success.getUid(), again.success.getUid());
         assertNull("no new account", registered[0]);
     }
 
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
+    private static String text(String id) {
+        return ((TextView) view(id)).getText().toString();
     }
 }

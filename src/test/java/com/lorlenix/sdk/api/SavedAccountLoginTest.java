@@ -45,26 +45,26 @@ public class SavedAccountLoginTest {
         // After logout the saved-accounts screen shows; another login way adds a second account.
         WySDK.logout(activity);
         WyUserInfo second = login(activity, () -> {
-            assertEquals(savedNames().get(0), shownAccount(activity));
-            tap(activity, "wy_other_login_way_iv");
-            openAccountScreen(activity);
-            tap(activity, "wy_register_account_tv");
-            submit(activity, "player_two", "secret123");
+            assertEquals(savedNames().get(0), shownAccount());
+            tap("wy_other_login_way_iv");
+            openAccountScreen();
+            tap("wy_register_account_tv");
+            submit("player_two", "secret123");
         });
 
         // Both are listed, the last used first; deleting the visitor removes it from the device.
         WySDK.logout(activity);
         WyUserInfo chosen = login(activity, () -> {
-            assertEquals("player_two", shownAccount(activity));
-            tap(activity, "wy_switch_account_ll");
+            assertEquals("player_two", shownAccount());
+            tap("wy_switch_account_ll");
             List<String> before = savedNames();
-            assertEquals(before, listedAccounts(activity));
-            ViewGroup visitorRow = rows(activity).get(1);
+            assertEquals(before, listedAccounts());
+            ViewGroup visitorRow = rows().get(1);
             assertEquals(View.VISIBLE, visitorRow.findViewById(id("wy_clear_btn")).getVisibility());
             visitorRow.findViewById(id("wy_clear_btn")).performClick();
             assertEquals(before.subList(0, 1), savedNames());
-            rows(activity).get(0).performClick();
-            tap(activity, "wy_login_btn");
+            rows().get(0).performClick();
+            tap("wy_login_btn");
         });
         assertEquals(second.getUid(), chosen.getUid());
 
@@ -73,9 +73,9 @@ public class SavedAccountLoginTest {
         WyUserInfo relogin = login(activity, () -> {
             GameHarness.idleUntil(() -> "login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
             // With one saved account left, the list offers no delete.
-            tap(activity, "wy_switch_account_ll");
-            assertEquals(View.GONE, rows(activity).get(0).findViewById(id("wy_clear_btn")).getVisibility());
-            tap(activity, "wy_login_btn");
+            tap("wy_switch_account_ll");
+            assertEquals(View.GONE, rows().get(0).findViewById(id("wy_clear_btn")).getVisibility());
+            tap("wy_login_btn");
         });
         assertEquals(second.getUid(), relogin.getUid());
     }
@@ -85,7 +85,7 @@ public class SavedAccountLoginTest {
         GameHarness.Answer<WyUserInfo> answer = new GameHarness.Answer<>();
         WySDK.login(activity, answer);
         if (onScreen != null) {
-            await(activity, SwitchLoginAccountFragment.class);
+            await(SwitchLoginAccountFragment.class);
             onScreen.run();
         }
         GameHarness.idleUntil(answer::answered);
@@ -97,12 +97,12 @@ public class SavedAccountLoginTest {
         return AppUtils.getResourceId(name, "id");
     }
 
-    private static String shownAccount(Activity activity) {
-        return ((TextView) view(activity, "xx_account_tv")).getText().toString();
+    private static String shownAccount() {
+        return ((TextView) view("xx_account_tv")).getText().toString();
     }
 
     /** The rows of the saved-accounts popup (the dividers between them left out). */
-    private static List<ViewGroup> rows(Activity activity) {
+    private static List<ViewGroup> rows() {
         ViewGroup list = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         List<ViewGroup> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -113,9 +113,9 @@ public class SavedAccountLoginTest {
         return rows;
     }
 
-    private static List<String> listedAccounts(Activity activity) {
+    private static List<String> listedAccounts() {
         List<String> names = new ArrayList<>();
-        for (ViewGroup row : rows(activity)) {
+        for (ViewGroup row : rows()) {
             names.add(((TextView) row.findViewById(id("wy_existing_account_tv"))).getText().toString());
         }
         return names;

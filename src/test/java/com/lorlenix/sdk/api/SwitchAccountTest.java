@@ -46,11 +46,11 @@ public class SwitchAccountTest {
 
         // Switch: the saved-accounts screen, another login way, a new account.
         WySDK.switchAccount();
-        await(activity, SwitchLoginAccountFragment.class);
-        tap(activity, "wy_other_login_way_iv");
-        openAccountScreen(activity);
-        tap(activity, "wy_register_account_tv");
-        submit(activity, "player_b", "secret123");
+        await(SwitchLoginAccountFragment.class);
+        tap("wy_other_login_way_iv");
+        openAccountScreen();
+        tap("wy_register_account_tv");
+        submit("player_b", "secret123");
         GameHarness.idleUntil(() -> login.calls == 2);
         WyUserInfo second = login.success;
         assertNotEquals(visitor.getUid(), second.getUid());
@@ -71,8 +71,8 @@ public class SwitchAccountTest {
 
         // Switching after the logout opens the saved accounts; the last one logs in again.
         WySDK.switchAccount();
-        await(activity, SwitchLoginAccountFragment.class);
-        tap(activity, "wy_login_btn");
+        await(SwitchLoginAccountFragment.class);
+        tap("wy_login_btn");
         GameHarness.idleUntil(() -> login.calls == 3);
         assertEquals(second.getUid(), login.success.getUid());
         assertEquals(registrations, registered.size());
