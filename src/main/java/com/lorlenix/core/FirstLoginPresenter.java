@@ -1,5 +1,7 @@
 package com.lorlenix.core;
 
+import com.lorlenix.sdk.api.WyMiddle;
+import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
 
 /**
@@ -23,6 +25,17 @@ public class FirstLoginPresenter implements Startable {
         }
         view.showAgreementAccepted(model.isAgreementAccepted());
         view.showOneClick(model.isOneClickReady());
+        // The ShanYan prefetch may succeed after the screen opened.
+        WyMiddle.setOneClickLogin(new CallBackListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                view.showOneClick(model.isOneClickReady());
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
     }
 
     public void onAgreementChecked(boolean checked) {

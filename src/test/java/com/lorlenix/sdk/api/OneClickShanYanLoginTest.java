@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
+import com.lorlenix.core.OneClickLogin;
 import com.lorlenix.sdk.api.GameHarness.Answer;
 import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.user.login.first.FirstLoginFragment;
@@ -25,10 +26,14 @@ public class OneClickShanYanLoginTest {
         GameHarness.startServer().offerOneClick(true, false);
         Activity activity = GameHarness.initGame();
         Answer<WyUserInfo> login = new Answer<>();
+        // The screen opens before ShanYan's number prefetch is done; the button shows once it is.
+        OneClickLogin.getInstance().prefetchSucceeded = false;
         FirstLoginFragment first = GameHarness.firstLoginScreen(activity, login);
-        // Without Aliyun the button is there after ShanYan's number prefetch, and opens ShanYan.
+        assertEquals(View.GONE, view(first, "wy_fast_login_btn").getVisibility());
+        OneClickLogin.getInstance().prefetchPhone();
+        idleUntil(() -> view(first, "wy_fast_login_btn").getVisibility() == View.VISIBLE);
+        // Without Aliyun the button opens ShanYan.
         assertFalse(WyMiddle.isEnableOneClick);
-        assertEquals(View.VISIBLE, view(first, "wy_fast_login_btn").getVisibility());
         view(first, "wy_fast_login_btn").performClick();
         idleUntil(login::answered);
         assertNotNull(login.fail, login.success);
