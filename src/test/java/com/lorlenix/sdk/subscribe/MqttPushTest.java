@@ -186,6 +186,8 @@ public class MqttPushTest {
         assertFalse(MqttManager.getInstance().isConneect());
 
         WySDK.logout(activity);
+        // The player logs in again once the logout has taken the ball away (it shows the pushes).
+        GameHarness.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("CenterDialogFrame") == null);
         server.askOnNextLogin("subscribe", false);
         GameHarness.loginVisitor(activity);
         awaitSubscribed(GameServer.userTopic(user.getUid()));
