@@ -148,9 +148,10 @@ public class AppUtils {
     }
 
     public static String getPersistedString(String key, String defValue) {
-        String actualValue = defValue;
-        if (TextUtils.isEmpty(defValue))
-            actualValue = TextUtils.isEmpty(SharedPrefUtils.getInstance().getString(key)) ? "" : SharedPrefUtils.getInstance().getString(key);
+        String storedValue = SharedPrefUtils.getInstance().getString(key);
+        String actualValue = TextUtils.isEmpty(defValue) ? "" : defValue;
+        if (!TextUtils.isEmpty(storedValue))
+            actualValue = storedValue;
         return actualValue;
     }
 
