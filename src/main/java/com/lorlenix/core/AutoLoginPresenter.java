@@ -131,6 +131,7 @@ public class AutoLoginPresenter implements LifecycleListener {
     public void start() {
         if (this.model.isLocalEmpty()) {
             this.view.showLoginPage();
+            return;
         }
         if (WyMiddle.sIsLogout || WyMiddle.getAutoLoginState()) {
             UserInfo aCacheUserInfo = this.model.loadUser();
