@@ -14,6 +14,8 @@ class FileDatabaseHelper extends SQLiteOpenHelper {
 
     private File databaseFile;
 
+    private SQLiteDatabase fileDatabase;
+
     FileDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version,
                        boolean useSystemStorage) {
         super(context, name, factory, version);
@@ -40,7 +42,7 @@ class FileDatabaseHelper extends SQLiteOpenHelper {
         } else {
             // A database opened directly from the file skips the helper's version check, so
             // onUpgrade never runs for it.
-            db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+            db = openFileDatabase();
         }
 
         // onCreate runs on every open, whichever storage is used, so anything it does must
@@ -55,10 +57,26 @@ class FileDatabaseHelper extends SQLiteOpenHelper {
         if (databaseFile == null) {
             db = super.getWritableDatabase();
         } else {
-            db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+            db = openFileDatabase();
         }
         onCreate(db);
         return db;
+    }
+
+    private synchronized SQLiteDatabase openFileDatabase() {
+        if (fileDatabase == null || !fileDatabase.isOpen()) {
+            fileDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+        }
+        return fileDatabase;
+    }
+
+    @Override
+    public synchronized void close() {
+        if (fileDatabase != null) {
+            fileDatabase.close();
+            fileDatabase = null;
+        }
+        super.close();
     }
 
 
