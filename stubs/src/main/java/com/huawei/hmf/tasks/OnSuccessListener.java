@@ -1,8 +1,10 @@
 package com.huawei.hmf.tasks;
 
 /**
- * Stand-in for Huawei's task success listener. The one implementation (HuaweiSuccessListener)
- * declares no callback and nothing calls one, so the stand-in declares none either.
+ * Stand-in for Huawei's task success listener: the callback that its one implementation
+ * (HuaweiSuccessListener) declares.
  */
 public interface OnSuccessListener {
+
+    void onSuccess(Object result);
 }
