@@ -91,15 +91,12 @@ public class ImageLoader {
 
     private static void cacheBitmap(String url, Bitmap bitmap) {
         if (bitmapCache.size() >= 50) {
-            // 缓存已满时，移除迭代顺序中的前12个键并回收其Bitmap
+            // 缓存已满时，移除迭代顺序中的前12个键（Bitmap可能仍在视图中显示，交由GC回收）
             Iterator<String> it = bitmapCache.keySet().iterator();
             int count = 0;
             while (it.hasNext() && count < 12) {
                 String key = it.next();
-                Bitmap old = bitmapCache.remove(key);
-                if (old != null && !old.isRecycled()) {
-                    old.recycle();
-                }
+                bitmapCache.remove(key);
                 count++;
             }
         }
