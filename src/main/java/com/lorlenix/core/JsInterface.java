@@ -31,6 +31,8 @@ import com.lorlenix.sdk.ui.SplUtil;
 import com.lorlenix.sdk.ui.usercenter.CenterMagnetView;
 import com.lorlenix.sdk.utils.SharedPrefUtils;
 
+import java.util.concurrent.FutureTask;
+
 public class JsInterface {
 
     private Activity activity;
@@ -72,11 +74,24 @@ public class JsInterface {
                     1);
             return false;
         }
-        // 生成Bitmap
-        webView.setDrawingCacheEnabled(true);
-        Bitmap bitmap = webView.getDrawingCache();
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
-        webView.setDrawingCacheEnabled(false);
+        // 生成Bitmap：页面调用在JS线程，绘制放到UI线程
+        FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+            webView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = webView.getDrawingCache();
+            Bitmap copy = bitmap == null ? null : Bitmap.createBitmap(bitmap);
+            webView.setDrawingCacheEnabled(false);
+            return copy;
+        });
+        activity.runOnUiThread(capture);
+        Bitmap bitmap1;
+        try {
+            bitmap1 = capture.get();
+        } catch (Exception e) {
+            return false;
+        }
+        if (bitmap1 == null) {
+            return false;
+        }
         // 保存相册
         return FileStorage.isAndroidQOrLater() ? ImageLoader.saveToGallery(bitmap1) : ImageLoader.saveToFile(bitmap1);
     }
@@ -139,6 +154,9 @@ public class JsInterface {
                     public void onSuccess(String data) {
                         ToastUtils.show(AppUtils.getStringById(AppUtils.getResourceId("wy_pay_success", "string")));
                         String jsStr = String.format("javascript:wyPay_Callback('%s')", data);
+                        if (webView != null) {
+                            webView.post(() -> webView.loadUrl(jsStr));
+                        }
                         CenterMagnetView.remove();
                     }
 
@@ -146,6 +164,9 @@ public class JsInterface {
                     public void onFail(String msg) {
                         ToastUtils.show(AppUtils.getStringById(AppUtils.getResourceId("wy_pay_fail", "string")));
                         String jsStr = String.format("javascript:wyPay_Callback('%s')", msg);
+                        if (webView != null) {
+                            webView.post(() -> webView.loadUrl(jsStr));
+                        }
                     }
                 });
             }
@@ -316,7 +337,9 @@ public class JsInterface {
     public void miniGameCompletion(String json) {
         FileLogger.error("Js miniGameCompletion");
         if (WyMiniGame.getInstance() != null) {
-            WySDK.mMiniGameListener.onFinish(json, true);
+            if (WySDK.mMiniGameListener != null) {
+                WySDK.mMiniGameListener.onFinish(json, true);
+            }
             SharedPrefUtils.getInstance().putString(SdkConfig.pwdStorageKey + SdkConfig.gameVersionCode + SdkConfig.channelName, json);
         }
     }
@@ -423,7 +446,7 @@ public class JsInterface {
         String jsonStr = gson.toJson(objects);
         String jsStr = String.format("javascript:box.setProgressInfo('%s')", jsonStr);
         if (webView != null) {
-            webView.loadUrl(jsStr);
+            webView.post(() -> webView.loadUrl(jsStr));
         } else {
             FileLogger.error("mWebView is null");
         }
