@@ -125,6 +125,12 @@ public class OaidManager implements IIdentifierListener {
         }
     }
 
+    private void applySupplierFlags(IdSupplier _supplier) {
+        setSupported(_supplier.isSupported());
+        setLimited(_supplier.isLimited());
+        setRequestPermission(_supplier.isSupportRequestOAIDPermission());
+    }
+
     private void handleSuccess(String oaid) {
         SdkConfig.lastSyncTime = oaid;
         if (callback != null)
@@ -176,9 +182,8 @@ public class OaidManager implements IIdentifierListener {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
-                // The error branches pass an IdSupplierImpl to onSupport so the flags are reset
-                // and the listener is invoked; whatever that supplier returns for getOAID decides
-                // which path runs.
+                // The error branches read the flags from an IdSupplierImpl so they are reset, and
+                // then report the failure once.
                 IdSupplier mSupplier = new IdSupplierImpl();
                 String msg = "";
                 // MSA SDK 初始化返回码
@@ -188,27 +193,27 @@ public class OaidManager implements IIdentifierListener {
                 } else if (ret == 1008616) {
                     msg = "oaid cert not init or check not pass";
                     FileLogger.error(msg);
-                    onSupport(mSupplier);
+                    applySupplierFlags(mSupplier);
                     handleFailure(msg);
                 } else if (ret == 1008612) {
                     msg = "oaid device not supported";
                     FileLogger.error(msg);
-                    onSupport(mSupplier);
+                    applySupplierFlags(mSupplier);
                     handleFailure(msg);
                 } else if (ret == 1008613) {
                     msg = "oaid failed to load config file";
                     FileLogger.error(msg);
-                    onSupport(mSupplier);
+                    applySupplierFlags(mSupplier);
                     handleFailure(msg);
                 } else if (ret == 1008611) {
                     msg = "oaid manufacturer not supported";
                     FileLogger.error(msg);
-                    onSupport(mSupplier);
+                    applySupplierFlags(mSupplier);
                     handleFailure(msg);
                 } else if (ret == 1008615) {
                     msg = "oaid sdk call error";
                     FileLogger.error(msg);
-                    onSupport(mSupplier);
+                    applySupplierFlags(mSupplier);
                     handleFailure(msg);
                 } else if (ret == 1008610) {
                     msg = "oaid result ok (sync)";
