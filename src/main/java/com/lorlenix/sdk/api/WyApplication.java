@@ -49,6 +49,7 @@ public class WyApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        sInstance = this;
     }
 
     @Override
