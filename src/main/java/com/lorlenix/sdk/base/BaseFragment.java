@@ -95,8 +95,8 @@ public class BaseFragment extends Fragment implements ViewTreeObserver.OnGlobalL
     public void onGlobalLayout() {
         //监听键盘变化
         final Rect r = new Rect();
-        // The rect is never filled, so bottom is always 0 here and onKeyboardHidden is never
-        // reached.
+        // The rect is filled with the visible window frame, so bottom tracks keyboard changes.
+        getView().getWindowVisibleDisplayFrame(r);
         currentBottom = r.bottom;
         // A bottom of 0 is treated as the first measurement and only recorded.
         if (previousBottom == 0) {
