@@ -111,15 +111,15 @@ public class PubChannelMethod {
                 if (belongTo.equals("REWARD")) {
                     String rewardIdTmp = AppUtils.getPersistedString("sWyCsjDevRewardId", SdkConfig.iconUrl);
                     if (!TextUtils.isEmpty(rewardIdTmp)) {
-                        placementId = SdkConfig.iconUrl;
-                        FileLogger.error( "REWARD广告位Id替换为：" + SdkConfig.iconUrl);
+                        placementId = rewardIdTmp;
+                        FileLogger.error( "REWARD广告位Id替换为：" + rewardIdTmp);
                     }
                 }
                 if (belongTo.equals("FullScreenVideoAd")) {
                     String rewardIdTmp = AppUtils.getPersistedString("sWyCsjDevFullScreenId", SdkConfig.iconTitle);
                     if (!TextUtils.isEmpty(rewardIdTmp)) {
-                        placementId = SdkConfig.iconTitle;
-                        FileLogger.error( "FullScreenVideoAd广告位Id替换为：" + SdkConfig.iconTitle);
+                        placementId = rewardIdTmp;
+                        FileLogger.error( "FullScreenVideoAd广告位Id替换为：" + rewardIdTmp);
                     }
                 }
 
