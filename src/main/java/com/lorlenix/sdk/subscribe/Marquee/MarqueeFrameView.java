@@ -45,16 +45,23 @@ public class MarqueeFrameView  {
         if (frameLy.getParent() == container) {
             return this;
         }
-        // The overlay is removed from the previous container only if it is still its parent, so it
+        // Each overlay is removed from the previous container only if it is still its parent, so it
         // ends up attached to exactly one container.
-        if (mContainer != null) {
-            if (frameLy.getParent() == mContainer) {
-                mContainer.removeView(frameLy);
-            }
+        for (MarqueeFrameLy item : marqueeFrameLyList) {
+            moveToContainer(item, container);
         }
+        moveToContainer(frameLy, container);
         mContainer = container;
-        container.addView(frameLy);
         return this;
+    }
+    private void moveToContainer(MarqueeFrameLy item, FrameLayout container) {
+        if (item.getParent() == container) {
+            return;
+        }
+        if (mContainer != null && item.getParent() == mContainer) {
+            mContainer.removeView(item);
+        }
+        container.addView(item);
     }
     private FrameLayout getActivityRoot(Activity activity) {
         if (activity == null) {
