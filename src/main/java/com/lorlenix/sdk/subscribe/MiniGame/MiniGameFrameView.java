@@ -156,7 +156,7 @@ public class MiniGameFrameView {
                     if (popupFrameLyList.size()>0){
                         // Closing all popups hides each attached one starting from index
                         // popupCount-1. The list is cleared afterwards even if some entries were
-                        // skipped, which can leave popupCount greater than zero.
+                        // skipped, and popupCount is reset to zero with it.
                         if (isCloseAllView&&popupFrameLyList.size()>1){
                             // The bound is re-read on each pass, but items are not removed inside
                             // the loop, so it runs once per entry. Only the entry at popupCount-1
@@ -172,6 +172,7 @@ public class MiniGameFrameView {
                                 }
                             }
                             popupFrameLyList.clear();
+                            popupCount=0;
                         }else {
                             if (isViewAttached(popupFrameLyList.get(popupCount-1).getView())){
                                 if (mContainer!=null){
