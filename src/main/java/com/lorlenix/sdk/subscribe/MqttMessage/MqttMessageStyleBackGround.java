@@ -5,10 +5,10 @@ package com.lorlenix.sdk.subscribe.MqttMessage;
  */
 public class MqttMessageStyleBackGround {
     /**
-     * The default "255" is run through changeAlpha as well, so unless alpha is set getAlpha()
-     * returns "65025".
+     * The default "1" is run through changeAlpha as well, so unless alpha is set getAlpha()
+     * returns "255".
      */
-    private String alpha = "255"; //透明度 1最大 0透明
+    private String alpha = "1"; //透明度 1最大 0透明
     private String bg_img;
     private String color = "#00000000";
 
