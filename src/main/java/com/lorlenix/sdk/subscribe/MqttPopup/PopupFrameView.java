@@ -160,8 +160,8 @@ public class PopupFrameView {
                 if (frameLy != null) {
                     if(popupFrameLyList.size() > 0){
                         // Closing all goes through the top index on each pass. Only attached views
-                        // lower popupCount, and the list is cleared afterwards whether or not each
-                        // view was closed.
+                        // lower popupCount inside the loop; afterwards the list is cleared and the
+                        // count reset whether or not each view was closed.
                         if(allViewClose && popupFrameLyList.size() > 1){
                             for (int i = 0;i < popupFrameLyList.size();i++){
                                 View child = popupFrameLyList.get(popupCount - 1).getView();
@@ -172,6 +172,7 @@ public class PopupFrameView {
                                 }
                             }
                             popupFrameLyList.clear();
+                            popupCount = 0;
                         }else{
                             View child = popupFrameLyList.get(popupCount - 1).getView();
                             if (isViewAttached(child) && mContainer != null) {
