@@ -153,7 +153,8 @@ public class ClearableEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Acts only on ACTION_UP, so the DOWN and MOVE events still reach EditText.
-        if (event.getAction() == MotionEvent.ACTION_UP && clearIcon != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && clearIcon != null
+                && getCompoundDrawables()[isRtl ? 0 : 2] == clearIcon) {
             if (!isRtl) {
                 // LTR: 点击右侧时清空文字
                 float clearIconStartX = getWidth() - getPaddingRight();
@@ -161,8 +162,7 @@ public class ClearableEditText extends EditText {
                 // are exclusive.
                 float clearIconEndX = clearIconStartX - iconSize;
                 if (event.getX() < clearIconStartX && event.getX() > clearIconEndX) {
-                    // This fires even while the icon is hidden, because only clearIcon being
-                    // non-null is checked.
+                    // This fires only while the clear icon is currently shown on the end side.
                     setText("");
                     return true;
                 }
