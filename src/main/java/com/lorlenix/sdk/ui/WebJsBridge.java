@@ -12,6 +12,9 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import com.lorlenix.google.gson.Gson;
 import com.lorlenix.google.gson.JsonArray;
 import com.lorlenix.google.gson.JsonObject;
@@ -84,6 +87,17 @@ public class WebJsBridge {
         return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
+    private void postJs(final String js) {
+        if (webView == null) {
+            return;
+        }
+        webView.post(new Runnable() {
+            public void run() {
+                webView.loadUrl(js);
+            }
+        });
+    }
+
     /**
      * 截取当前屏幕
      */
@@ -117,10 +131,28 @@ public class WebJsBridge {
             }
         }
 
-        webView.setDrawingCacheEnabled(true);
-        //获取截屏
-        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
-        webView.setDrawingCacheEnabled(false);
+        FutureTask<Bitmap> task = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                webView.setDrawingCacheEnabled(true);
+                //获取截屏
+                Bitmap cache = webView.getDrawingCache();
+                Bitmap result = cache == null ? null : Bitmap.createBitmap(cache);
+                webView.setDrawingCacheEnabled(false);
+                return result;
+            }
+        });
+        activity.runOnUiThread(task);
+        Bitmap bitmap;
+        try {
+            bitmap = task.get();
+        } catch (Exception e) {
+            LogUtils.log("JsInterface.saveCapture:" + e.getMessage());
+            return false;
+        }
+        if (bitmap == null) {
+            return false;
+        }
         if (StorageUtils.isScopedStorage()) {
             return ImageLoader.saveToMediaStore(bitmap);
         } else {
@@ -198,7 +230,8 @@ public class WebJsBridge {
                     @Override
                     public void onSuccess(String result) {
                         MessageToaster.toast(CommonUtils.getString(CommonUtils.getIdentifier("wy_pay_success", "string")));
-                        String js = String.format("javascript:wyPay_Callback('%s')", result);
+                        String js = String.format("javascript:wyPay_Callback('%s')", escapeJs(result));
+                        postJs(js);
                         CenterMagnetView.refresh();
 
                     }
@@ -206,8 +239,8 @@ public class WebJsBridge {
                     @Override
                     public void onFail(String result) {
                         MessageToaster.toast(CommonUtils.getString(CommonUtils.getIdentifier("wy_pay_fail", "string")));
-                        String js = String.format("javascript:wyPay_Callback('%s')", result);
-
+                        String js = String.format("javascript:wyPay_Callback('%s')", escapeJs(result));
+                        postJs(js);
                     }
                 });
             }
