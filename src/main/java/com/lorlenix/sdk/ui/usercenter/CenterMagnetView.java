@@ -600,6 +600,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                 int sw = ViewUtils2.getScreenWidth();
                 int sh = ViewUtils2.getScreenHeight();
                 screenWidth = sw;
+                screenHeight = sh;
                 Dialog dialog = ((DialogFragment) getParentFragment()).getDialog();
                 if (dialog == null || dialog.getWindow() == null) return;
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -651,6 +652,9 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
             autoHideTimer = null;
         }
         removeHideZone();
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
     }
 
     @Override
