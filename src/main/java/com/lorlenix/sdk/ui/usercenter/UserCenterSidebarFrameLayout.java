@@ -886,6 +886,10 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
                     activity.finish();
                     activity.overridePendingTransition(AppUtils.getResourceId("wy_push_left_in", "animator"), AppUtils.getResourceId("wy_push_left_out", "animator"));
 
+                } else {
+
+                    centerBallLayout.setVisibility(View.VISIBLE);
+
                 }
 
                 dialog.dismiss();
