@@ -217,6 +217,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
 
             ToastUtils.showError(msg);
             FileLogger.errorLong("登录参数异常：openType is null.");
+            WyMiddle.removeLoginView(false, null, msg);
         }
     }
 
