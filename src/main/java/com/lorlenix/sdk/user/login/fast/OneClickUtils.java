@@ -389,7 +389,9 @@ public class OneClickUtils {
             public void onError(Throwable e) {
                 super.onError(e);
                 // The network error text includes the throwable's string form after ",msg:".
-                showErrorMessage(AppUtils.getStringById(AppUtils.getResourceId("wy_net_work_error", "string")) + ",msg:" + e);
+                String errorMsg = AppUtils.getStringById(AppUtils.getResourceId("wy_net_work_error", "string")) + ",msg:" + e;
+                showErrorMessage(errorMsg);
+                quitLoginPage();
             }
 
             @Override
@@ -399,10 +401,13 @@ public class OneClickUtils {
                     ResultLoginBody resultLoginBody = getBody(ResultLoginBody.class);
                     if (resultLoginBody != null) {
                         // Any status other than "ok" stops here after showing the server error
-                        // message; a null status throws and is reported by the catch below.
+                        // message and closing the one-click page, so the login dialog under it
+                        // offers the other ways; a null status throws and is reported by the
+                        // catch below.
                         if (!resultLoginBody.getStatus().equals("ok")) {
                             // 登录失败
                             showErrorMessage(resultLoginBody.getErrmsg());
+                            quitLoginPage();
                             return;
                         }
 
