@@ -65,7 +65,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         // When binding is required this skips the question and opens the bind screen at once, so
         // the continue choice is never offered. contains() also matches combined values such as
         // "mobile_must&real_name".
-        if (SdkConfig.lastUrlCache.contains("mobile_must")) {
+        if (SdkConfig.lastUrlCache != null && SdkConfig.lastUrlCache.contains("mobile_must")) {
             openBindPhoneFragment();
         }
 
