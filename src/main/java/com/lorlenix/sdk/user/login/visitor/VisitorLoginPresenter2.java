@@ -297,8 +297,8 @@ public class VisitorLoginPresenter2 implements VisitorLoginPresenter {
     private void loginAsVisitor(UserInfo userInfo, ResultLoginBody resultLoginBody) {
         String username2 = resultLoginBody.getUser().getName();
         String pwd2 = resultLoginBody.getUser().getPassword();
-        view.showPwd(username2);
-        view.showAccount(pwd2);
+        view.showPwd(pwd2);
+        view.showAccount(username2);
         // The plain password from the response goes only to the view. The repository receives the
         // CryptUtils.encrypt result. The phone field is stored as an empty string.
         repository.saveFullAccount(resultLoginBody.getUser().getId(), username2, CryptUtils.encrypt(pwd2), resultLoginBody.getUser().getToken(), CommonUtils.getText(CommonUtils.getIdentifier("wy_login_type_visitor", "string")), "");
