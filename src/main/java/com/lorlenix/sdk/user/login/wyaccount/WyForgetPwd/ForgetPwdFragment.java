@@ -143,11 +143,15 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 ToastUtils.show(AppUtils.getStringById(AppUtils.getResourceId("wy_check_client_install", "string")));
             }
         } else if(v.getId() == AppUtils.getResourceId("wy_please_call_customer_phone_tv", "id")){
-            // ACTION_DIAL only fills in the dialer, so no call permission is needed. No
-            // ActivityNotFoundException is caught here.
+            // ACTION_DIAL only fills in the dialer, so no call permission is needed. Without a
+            // dialer app, a toast is shown instead of a crash.
             Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                     + SdkConfig.nickKey));
-            startActivity(mIntent);
+            try {
+                startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.show(AppUtils.getStringById(AppUtils.getResourceId("wy_check_client_install", "string")));
+            }
 
         } else if(v.getId() == AppUtils.getResourceId("wy_customer_icon_iv", "id")){
             // Sliding window: shift out the oldest tap and append the newest. For example, with
