@@ -138,9 +138,8 @@ public class SplPayFragment extends BaseFragment implements View.OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String str_return_game = AppUtils.getStringById(AppUtils.getResourceId("wy_return_game", "string"));
-                // This tests whether the resource string ends with the URL, not whether the URL
-                // ends with the string.
-                if (str_return_game.endsWith(url)) {
+                // This tests whether the URL ends with the resource string.
+                if (url.endsWith(str_return_game)) {
                     finishPayment();
                     return true;
                 }
