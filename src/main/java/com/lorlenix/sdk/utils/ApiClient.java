@@ -127,7 +127,7 @@ public class ApiClient {
         client = client.newBuilder().connectTimeout(8000, TimeUnit.MILLISECONDS).build();
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            client.newBuilder().
+            client = client.newBuilder().
                     //配置
                             sslSocketFactory(new TlsSocketFactory(trustManager), trustManager).
                     build();
