@@ -478,10 +478,8 @@ public class ImageLoader {
                 if (removeCount >= 12) {
                     break;
                 }
-                Bitmap removedBitmap = bitmapCache.remove(key);
-                if (removedBitmap != null && !removedBitmap.isRecycled()) {
-                    removedBitmap.recycle();
-                }
+                // Evicted bitmaps may still be shown or held by callers, so they are left to the GC.
+                bitmapCache.remove(key);
                 removeCount++;
             }
         }
