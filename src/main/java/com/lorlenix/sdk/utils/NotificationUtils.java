@@ -171,6 +171,7 @@ public class NotificationUtils extends ContextWrapper {
             Uri uri = Uri.fromParts("package", context.getPackageName(), null);
             intent.setData(uri);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
