@@ -79,7 +79,7 @@ public class SharedPrefUtils {
         Gson gson = new Gson();
         JsonObject object = new JsonParser().parse(result).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-            map.put(entry.getKey(), (V) gson.fromJson((JsonObject) entry.getValue(), clazz));
+            map.put(entry.getKey(), gson.fromJson(entry.getValue(), clazz));
         }
 
         return map;
