@@ -587,7 +587,7 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
 
                     return true;
 
-                } else if (AppUtils.getStringById(AppUtils.getResourceId("wy_return_game", "string")).endsWith(url)) {
+                } else if (url.endsWith(AppUtils.getStringById(AppUtils.getResourceId("wy_return_game", "string")))) {
 
                     refreshWebView();
 
