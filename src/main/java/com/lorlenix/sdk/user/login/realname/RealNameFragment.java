@@ -70,7 +70,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 
         // When the post-login actions hold "real_name_must", the close button is hidden. The Back key is also
         // swallowed in onResume, so the user can only leave by verifying.
-        if (SdkConfig.lastUrlCache.contains("real_name_must")) {
+        if (SdkConfig.lastUrlCache != null && SdkConfig.lastUrlCache.contains("real_name_must")) {
             closeButton.setVisibility(View.GONE);
         }
 

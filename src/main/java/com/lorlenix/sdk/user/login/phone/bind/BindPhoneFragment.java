@@ -85,7 +85,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         MarqueTextView.hideKeyboardOnFocusLost(codeEdit);
         // When binding is required the close button is hidden, so the screen can only be left by
         // binding.
-        if (SdkConfig.lastUrlCache.contains("mobile_must")) {
+        if (SdkConfig.lastUrlCache != null && SdkConfig.lastUrlCache.contains("mobile_must")) {
             closeButton.setVisibility(View.GONE);
         }
         backButton = view.findViewById(AppUtils.getResourceId("wy_back_iv", "id"));
