@@ -3,6 +3,7 @@ package com.lorlenix.core;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -85,7 +86,11 @@ public class AppUtils {
         Intent localIntent = new Intent(Intent.ACTION_DIAL);
         localIntent.setData(Uri.parse("tel:" + phoneNum));
         localIntent.addFlags(268435456);
-        getAppContext().startActivity(localIntent);
+        try {
+            getAppContext().startActivity(localIntent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(getStringById(getResourceId("wy_check_client_install", "string")));
+        }
     }
 
     public static <T> T requireNonNull(T obj) {
