@@ -148,7 +148,9 @@ public class OaidHelper implements IIdentifierListener {
                     return;
                 }
                 LogUtils.log(errMsgAddon);
-                onSupport(idSupplier);
+                setSupported(idSupplier.isSupported());
+                setLimited(idSupplier.isLimited());
+                setPermissionRequired(idSupplier.isSupportRequestOAIDPermission());
                 notifyFailure(errMsgAddon);
             } else {
                 errMsg = "oaid 2.5.1 cert init failed";
