@@ -2,6 +2,7 @@ package com.lorlenix.sdk.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -137,14 +138,14 @@ public class CommonUtils {
 
 
     /**
-     * A non-empty default always wins over the stored value. Otherwise the stored pref is used, or
-     * "" when it is empty. Null is never returned.
+     * A non-empty stored value wins over the default. Otherwise the default is used, or "" when it
+     * is empty. Null is never returned.
      */
     public static String getPrefOrDefault(String key, String defaultValue) {
-        String value = defaultValue;
+        String value = SharedPrefUtils.getInstance().getString(key);
         if (TextUtils.isEmpty(value)) {
-            if (!TextUtils.isEmpty(SharedPrefUtils.getInstance().getString(key))) {
-                value = SharedPrefUtils.getInstance().getString(key);
+            if (!TextUtils.isEmpty(defaultValue)) {
+                value = defaultValue;
             } else {
                 value = "";
             }
@@ -185,7 +186,11 @@ public class CommonUtils {
         // NEW_TASK is needed because the activity is started from the application context, not an
         // Activity.
         dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity(dialIntent);
+        try {
+            getContext().startActivity(dialIntent);
+        } catch (ActivityNotFoundException e) {
+            MessageToaster.show(getText(getIdentifier("wy_check_client_install", "string")));
+        }
     }
 
     /**
