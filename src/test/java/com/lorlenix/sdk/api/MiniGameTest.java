@@ -82,6 +82,12 @@ public class MiniGameTest {
         assertEquals("{\"level\":\"{\\\"score\\\":9}\",\"serverId\":\"7\",\"roleId\":\"r1\",\"roleGrade\":\""
                 + user.getToken() + "\"}", bridge.getMiniGameCurrentConfig());
         assertTrue(frame.getDialog().isShowing());
+
+        // A game that passes no listener: the page's result is still kept.
+        WySDK.showWyMiniGame(game, user.getToken(), null);
+        GameHarness.fromPage(() -> bridge.miniGameCompletion("{\"score\":12}"));
+        WySDK.showWyMiniGame(game, user.getToken(), listener);
+        assertTrue(bridge.getMiniGameCurrentConfig().contains("{\\\"score\\\":12}"));
     }
 
     private static WebView find(View view) {

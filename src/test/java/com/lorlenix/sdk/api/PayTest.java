@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lorlenix.core.AppUtils;
+import com.lorlenix.core.JsInterface;
 import com.lorlenix.sdk.api.GameHarness.Answer;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.api.info.WyUserInfo;
+import com.lorlenix.sdk.ui.SplUtil;
 import com.lorlenix.sdk.user.order.PayDialogFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayTest {
 
     @Test
-    public void payAndCoinPayThroughTheWebCashier() {
+    public void payAndCoinPayThroughTheWebCashier() throws InterruptedException {
         Activity activity = GameHarness.initGame();
         String uid = GameHarness.loginVisitor(activity).getUid();
 
@@ -72,6 +77,21 @@ public class PayTest {
         // Each pay heard once, the coin result on the coin listener only.
         assertEquals(1, unpaid.calls);
         assertEquals(1, paid.calls);
+
+        // Coin pay asked by the H5 game page: the page hears the result.
+        pause();
+        SplUtil h5 = Robolectric.buildActivity(SplUtil.class, new Intent(activity, SplUtil.class)
+                .putExtra("webGameUrl", GameHarness.server.baseUrl() + "page/h5game")).setup().get();
+        WebView page = h5.findViewById(AppUtils.getResourceId("wy_spl_wv_id", "id"));
+        JsInterface bridge = (JsInterface) shadowOf(page).getJavascriptInterface("WyGameSdk");
+        GameHarness.fromPage(() -> bridge.coinPay("{\"order\":{\"amount\":\"3\"},\"user\":{\"id\":\"" + uid + "\"}}"));
+        tap(shown("LocalPayFragment"), "wy_continue_pay_btn");
+        tap(shown("SplPayFragment"), "wy_close_btn");
+        GameHarness.server.markPaid(GameHarness.server.lastOrderId());
+        tap(shown("CheckPayStatusFragment"), "wy_already_cancel_pay_tv");
+        GameHarness.idleUntil(() -> PayDialogFrame.instance == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:wyPay_Callback('支付成功')", shadowOf(page).getLastLoadedUrl());
 
         // A wallet link from the cashier: the wallet app is not installed.
         pause();
