@@ -85,7 +85,7 @@ public class AppUtils {
     public static void dialPhone(String phoneNum) {
         Intent localIntent = new Intent(Intent.ACTION_DIAL);
         localIntent.setData(Uri.parse("tel:" + phoneNum));
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             getAppContext().startActivity(localIntent);
         } catch (ActivityNotFoundException e) {
