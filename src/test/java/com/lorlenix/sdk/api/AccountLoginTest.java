@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: account and password login, registration, the agreement and privacy texts. */
+/** Account and password login, registration, the agreement and privacy texts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

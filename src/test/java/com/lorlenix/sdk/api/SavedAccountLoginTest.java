@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: auto-login with the saved account, the saved-accounts screen (choose, delete). */
+/** Auto-login with the saved account, the saved-accounts screen (choose, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountLoginTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: switch account, log out, the switch-account and register-account listeners. */
+/** Switch account, log out, the switch-account and register-account listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest {
 

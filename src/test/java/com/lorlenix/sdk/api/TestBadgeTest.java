@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 22: the test-environment badge after a login whose init reported run_env "test". */
+/** The test-environment badge after a login whose init reported run_env "test". */
 @RunWith(RobolectricTestRunner.class)
 public class TestBadgeTest {
 

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the floating ball, the H5 user centre with its bridge and link schemes, the red dot and the hide zone. */
+/** The floating ball, the H5 user centre with its bridge and link schemes, the red dot and the hide zone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

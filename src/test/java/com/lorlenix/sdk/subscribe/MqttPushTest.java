@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Collections;
 
-/** Job 21: pushes over MQTT after a login whose reply asks the SDK to subscribe. */
+/** Pushes over MQTT after a login whose reply asks the SDK to subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttPushTest {
 
