@@ -13,7 +13,7 @@ import com.lorlenix.core.FirstLoginPresenter;
 import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.LoginApiImpl;
 import com.lorlenix.core.LoginPresenter;
-import com.lorlenix.core.LoginPresenter2;
+import com.lorlenix.core.SmsLoginPresenter;
 import com.lorlenix.core.LoginPresenter5;
 import com.lorlenix.core.OneClickLogin;
 import com.lorlenix.sdk.api.WyMiddle;
@@ -131,7 +131,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
             showLoginStep(fragment);
         } else if (id == AppUtils.getResourceId("wy_phone_login_btn", "id")) {
             PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
-            new LoginPresenter2(fragment, new PhoneLoginApiImpl());
+            new SmsLoginPresenter(fragment, new PhoneLoginApiImpl());
             showLoginStep(fragment);
         } else if (id == AppUtils.getResourceId("wy_visitor_login_btn", "id")) {
             VisitorRegisterFragment fragment = VisitorRegisterFragment.newInstance();

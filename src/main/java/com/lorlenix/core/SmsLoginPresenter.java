@@ -17,11 +17,11 @@ import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 /**
  * Handles phone plus SMS-code login and the code request, and reports each outcome to the view.
  */
-public class LoginPresenter2 implements LoginListener {
+public class SmsLoginPresenter implements LoginListener {
     private AccountService model;
     private LoginView view;
 
-    public LoginPresenter2(LoginView view, AccountService model) {
+    public SmsLoginPresenter(LoginView view, AccountService model) {
         this.model = model;
         this.view = view;
         // Registers itself on the view during construction, so the view can call back as soon as
