@@ -1,7 +1,7 @@
 package com.lorlenix.core;
 
 /**
- * AppUtils under the name LoginPresenter3 uses.
+ * AppUtils under the name UserListPresenter uses.
  */
 public class SdkUtils extends AppUtils {
 }

@@ -24,7 +24,7 @@ import com.lorlenix.core.FirstLoginPresenter;
 import com.lorlenix.core.LifecycleListener;
 import com.lorlenix.core.LocalUserRepository;
 import com.lorlenix.core.SdkConfig;
-import com.lorlenix.core.LoginPresenter3;
+import com.lorlenix.core.UserListPresenter;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.core.UserStore;
 import com.lorlenix.sdk.api.WyMiddle;
@@ -252,7 +252,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements AutoLogi
         fragment.setArguments(bundle);
 
         UserStore userStore = new UserStore();
-        new LoginPresenter3(fragment, userStore);
+        new UserListPresenter(fragment, userStore);
 
         showFragment(fragment);
     }

@@ -22,7 +22,7 @@ import com.lorlenix.core.FileStorage;
 import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.ImageLoader;
 import com.lorlenix.core.LoginContract;
-import com.lorlenix.core.LoginPresenter3;
+import com.lorlenix.core.UserListPresenter;
 import com.lorlenix.core.LoginView3;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.ToastUtils;
@@ -239,7 +239,7 @@ public class VisitorRegisterFragment extends BaseFragment implements LoginView3 
         bundle.putParcelable(AppUtils.getStringById(AppUtils.getResourceId("wy_key_account_info", "string")), userInfo);
         fragment.setArguments(bundle);
         UserStore model = new UserStore();
-        new LoginPresenter3(fragment, model);
+        new UserListPresenter(fragment, model);
         FragmentSwitcher.replaceFragment(getFragmentManager(), fragment, AppUtils.getResourceId("wy_base_fragment", "id"));
     }
 

@@ -12,7 +12,7 @@ import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
  * Presenter for the saved-account list: it logs a chosen account in with its stored password and
  * sends results to the view.
  */
-public class LoginPresenter3 implements UserLoginCallback {
+public class UserListPresenter implements UserLoginCallback {
 
     private UserListView view;
 
@@ -22,7 +22,7 @@ public class LoginPresenter3 implements UserLoginCallback {
      * The constructor registers itself with the view, so the view can call back as soon as
      * construction ends.
      */
-    public LoginPresenter3(UserListView view, UserDataSource userLocalDataSource) {
+    public UserListPresenter(UserListView view, UserDataSource userLocalDataSource) {
         this.view = view;
         this.model = userLocalDataSource;
         view.setPresenter(this);
