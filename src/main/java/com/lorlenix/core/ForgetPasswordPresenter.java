@@ -9,14 +9,14 @@ import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultResetPwd.ResultResetPwdBody;
 import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
 
-public class ForgetPasswordPresenter implements LoginPresenter4{
+public class ForgetPasswordPresenter implements ForgetPasswordContract{
 
-    private LoginView2 view;
+    private ForgetPasswordView view;
     private AccountRepository model;
     private String phone;
     private String code;
 
-    public ForgetPasswordPresenter(LoginView2 loginView, AccountRepository accountModel) {
+    public ForgetPasswordPresenter(ForgetPasswordView loginView, AccountRepository accountModel) {
         this.view = loginView;
         this.model = accountModel;
         view.setPresenter(this);

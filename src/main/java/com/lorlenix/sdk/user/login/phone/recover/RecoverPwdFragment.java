@@ -21,8 +21,8 @@ import com.lorlenix.core.FileLogger;
 import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.sdk.user.login.wyaccount.AccountApiImpl;
 import com.lorlenix.core.LoginPresenter;
-import com.lorlenix.core.LoginPresenter4;
-import com.lorlenix.core.LoginView2;
+import com.lorlenix.core.ForgetPasswordContract;
+import com.lorlenix.core.ForgetPasswordView;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.sdk.base.BaseFragment;
@@ -33,7 +33,7 @@ import com.lorlenix.sdk.utils.MarqueTextView;
  * Password recovery screen: collects phone, SMS code and new password, and after a successful
  * reset swaps the input rows for the account and password rows.
  */
-public class RecoverPwdFragment extends BaseFragment implements LoginView2, View.OnClickListener {
+public class RecoverPwdFragment extends BaseFragment implements ForgetPasswordView, View.OnClickListener {
     private LinearLayout rootLayout;
 
     private TextView titleText;
@@ -65,7 +65,7 @@ public class RecoverPwdFragment extends BaseFragment implements LoginView2, View
 
     private View splitLine;
 
-    private LoginPresenter4 presenter;
+    private ForgetPasswordContract presenter;
 
     private TextView accountText;
 
@@ -104,7 +104,7 @@ public class RecoverPwdFragment extends BaseFragment implements LoginView2, View
     }
 
     @Override
-    public void setPresenter(LoginPresenter4 presenter) {
+    public void setPresenter(ForgetPasswordContract presenter) {
         this.presenter = presenter;
     }
 

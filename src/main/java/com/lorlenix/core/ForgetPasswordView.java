@@ -2,7 +2,7 @@ package com.lorlenix.core;
 
 import com.lorlenix.sdk.base.BaseView;
 
-public interface LoginView2 extends BaseView<LoginPresenter4> {
+public interface ForgetPasswordView extends BaseView<ForgetPasswordContract> {
     void showMsg(String msg);
 
     // 隐藏加载中效果

@@ -3,7 +3,7 @@ package com.lorlenix.core;
 /**
  * Actions of the recover-password screen.
  */
-public interface LoginPresenter4 {
+public interface ForgetPasswordContract {
     void requestSmsCode();
 
     void submit();
