@@ -15,7 +15,7 @@ import com.lorlenix.core.AppUtils;
 import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.GzipUtils;
 import com.lorlenix.core.LoginApiImpl;
-import com.lorlenix.core.LoginPresenter5;
+import com.lorlenix.core.VisitorRegisterPresenter;
 import com.lorlenix.sdk.api.GameHarness.Answer;
 import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.ui.usercenter.UserCenterSidebarFrameLayout;
@@ -42,7 +42,7 @@ public class WeChatLoginTest {
         Bundle args = new Bundle();
         args.putString("wx_login_code", GameHarness.server.weChatCode("wx-user-1"));
         screen.setArguments(args);
-        new LoginPresenter5(screen, new LoginApiImpl());
+        new VisitorRegisterPresenter(screen, new LoginApiImpl());
         FragmentSwitcher.replaceFragment(first.getFragmentManager(), screen, AppUtils.getResourceId("wy_base_fragment", "id"));
         idleUntil(login::answered);
         assertNotNull(login.fail, login.success);

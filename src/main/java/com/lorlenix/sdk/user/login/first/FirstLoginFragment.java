@@ -14,7 +14,7 @@ import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.LoginApiImpl;
 import com.lorlenix.core.LoginPresenter;
 import com.lorlenix.core.SmsLoginPresenter;
-import com.lorlenix.core.LoginPresenter5;
+import com.lorlenix.core.VisitorRegisterPresenter;
 import com.lorlenix.core.OneClickLogin;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.BaseFragment;
@@ -135,7 +135,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
             showLoginStep(fragment);
         } else if (id == AppUtils.getResourceId("wy_visitor_login_btn", "id")) {
             VisitorRegisterFragment fragment = VisitorRegisterFragment.newInstance();
-            new LoginPresenter5(fragment, new LoginApiImpl());
+            new VisitorRegisterPresenter(fragment, new LoginApiImpl());
             showLoginStep(fragment);
         } else if (id == AppUtils.getResourceId("wy_fast_login_btn", "id")) {
             // Aliyun when its environment check passed at init, else ShanYan.

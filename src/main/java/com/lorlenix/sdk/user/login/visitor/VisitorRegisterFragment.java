@@ -23,7 +23,7 @@ import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.ImageLoader;
 import com.lorlenix.core.LoginContract;
 import com.lorlenix.core.UserListPresenter;
-import com.lorlenix.core.LoginView3;
+import com.lorlenix.core.VisitorRegisterView;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.ToastUtils;
 import com.lorlenix.core.UserStore;
@@ -39,7 +39,7 @@ import com.lorlenix.sdk.user.login.second.select.SwitchLoginAccountFragment;
  * Screen that signs in a visitor, WeChat-code, box or returning visitor user, shows the
  * credentials, saves a picture of them and then enters the game after a short countdown.
  */
-public class VisitorRegisterFragment extends BaseFragment implements LoginView3 {
+public class VisitorRegisterFragment extends BaseFragment implements VisitorRegisterView {
     private LinearLayout llRoot;
     private TextView tvAccount;
     private TextView tvPwd;

@@ -5,9 +5,9 @@ import com.lorlenix.sdk.base.BaseView;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
 
 /**
- * Visitor login screen (also WeChat-code, box and visitor re-login), driven by LoginPresenter5.
+ * Visitor login screen (also WeChat-code, box and visitor re-login), driven by VisitorRegisterPresenter.
  */
-public interface LoginView3 extends BaseView<LoginContract> {
+public interface VisitorRegisterView extends BaseView<LoginContract> {
     void setAccount(String account);
 
     void setPassword(String password);

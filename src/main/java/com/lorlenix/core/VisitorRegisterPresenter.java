@@ -11,12 +11,12 @@ import com.lorlenix.sdk.fusion.Api;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
 
-public class LoginPresenter5 implements LoginContract{
+public class VisitorRegisterPresenter implements LoginContract{
 
-    private LoginView3 loginView;
+    private VisitorRegisterView loginView;
     private AuthService loginRepository;
 
-    public LoginPresenter5(LoginView3 view, AuthService repository) {
+    public VisitorRegisterPresenter(VisitorRegisterView view, AuthService repository) {
         loginView = view;
         loginRepository = repository;
 
