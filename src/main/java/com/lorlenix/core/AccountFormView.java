@@ -6,7 +6,7 @@ import com.lorlenix.sdk.base.BaseView;
 /**
  * Account and password form (login or register), driven by LoginPresenter.
  */
-public interface AccountFormView extends BaseView<LoginContract2> {
+public interface AccountFormView extends BaseView<AccountFormContract> {
     String getAccount();
 
     String getPassword();

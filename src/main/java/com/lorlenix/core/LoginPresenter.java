@@ -14,7 +14,7 @@ import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.sdk.user.login.wyaccount.AccountApi;
 
-public class LoginPresenter implements LoginContract2 {
+public class LoginPresenter implements AccountFormContract {
 
     private AccountApi model;
     private AccountFormView view;

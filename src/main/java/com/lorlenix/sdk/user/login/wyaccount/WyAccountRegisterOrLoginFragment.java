@@ -24,7 +24,7 @@ import com.lorlenix.core.FileLogger;
 import com.lorlenix.core.ThemeColorHelper;
 import com.lorlenix.core.FragmentSwitcher;
 import com.lorlenix.core.SdkConfig;
-import com.lorlenix.core.LoginContract2;
+import com.lorlenix.core.AccountFormContract;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.base.BaseFragment;
@@ -35,7 +35,7 @@ import com.lorlenix.sdk.user.login.wyaccount.WyForgetPwd.ForgetPwdFragment;
 import com.lorlenix.sdk.utils.MarqueTextView;
 
 public class WyAccountRegisterOrLoginFragment extends BaseFragment implements AccountFormView, View.OnClickListener {
-    private LoginContract2 presenter;
+    private AccountFormContract presenter;
 
     private EditText accountEdit;
     private EditText passwordEdit;
@@ -181,7 +181,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Ac
     }
 
     @Override
-    public void setPresenter(LoginContract2 presenter) {
+    public void setPresenter(AccountFormContract presenter) {
         this.presenter = presenter;
     }
 

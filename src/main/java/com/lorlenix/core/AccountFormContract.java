@@ -3,7 +3,7 @@ package com.lorlenix.core;
 /**
  * Actions of the account form: checkInput validates, performLogin logs in or registers.
  */
-public interface LoginContract2 {
+public interface AccountFormContract {
     void checkInput();
 
     void performLogin(boolean isLogin);
