@@ -140,7 +140,7 @@ public class AppUtils {
         return getStringById(id);
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return getAppContext().getResources().getDimension(id);
     }
 

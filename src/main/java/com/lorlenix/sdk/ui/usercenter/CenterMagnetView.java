@@ -197,9 +197,9 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     AppUtils.getResourceId("wy_iv_hide_left", "drawable"));
         }
         ViewGroup.LayoutParams lp = menuLayout.getLayoutParams();
-        lp.width = (int) AppUtils.getDimension2(
+        lp.width = (int) AppUtils.getDimension(
                 AppUtils.getResourceId("wy_uer_center_default_width", "dimen"));
-        lp.height = (int) AppUtils.getDimension2(
+        lp.height = (int) AppUtils.getDimension(
                 AppUtils.getResourceId("wy_uer_center_default_height", "dimen"));
         menuLayout.setLayoutParams(lp);
         if (rightTextView.getVisibility() == View.VISIBLE) {
@@ -216,9 +216,9 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     AppUtils.getResourceId("wy_iv_hide_right", "drawable"));
         }
         ViewGroup.LayoutParams lp = menuLayout.getLayoutParams();
-        lp.width = (int) AppUtils.getDimension2(
+        lp.width = (int) AppUtils.getDimension(
                 AppUtils.getResourceId("wy_uer_center_default_width", "dimen"));
-        lp.height = (int) AppUtils.getDimension2(
+        lp.height = (int) AppUtils.getDimension(
                 AppUtils.getResourceId("wy_uer_center_default_height", "dimen"));
         menuLayout.setLayoutParams(lp);
         if (leftTextView.getVisibility() == View.VISIBLE) {
@@ -674,9 +674,9 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     rightTextView.setVisibility(View.GONE);
                 }
                 ViewGroup.LayoutParams lp = menuLayout.getLayoutParams();
-                lp.width = (int) AppUtils.getDimension2(
+                lp.width = (int) AppUtils.getDimension(
                         AppUtils.getResourceId("wy_uer_center_default_width", "dimen"));
-                lp.height = (int) AppUtils.getDimension2(
+                lp.height = (int) AppUtils.getDimension(
                         AppUtils.getResourceId("wy_uer_center_default_height", "dimen"));
                 menuLayout.setLayoutParams(lp);
                 // autoHideTimer is always non-null here, because initViews schedules it before

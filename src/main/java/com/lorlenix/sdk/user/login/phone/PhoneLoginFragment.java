@@ -192,7 +192,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView, View.
         getCodeButton.setText(countDownSeconds + "");
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getCodeButton.getLayoutParams();
         final int width = params.width;
-        params.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("wy_count_down_width", "dimen"));
+        params.width = (int) AppUtils.getDimension(AppUtils.getResourceId("wy_count_down_width", "dimen"));
         getCodeButton.requestLayout();
         // With 60 seconds this is 60000 ms in 1000 ms ticks. Tick text is millisUntilFinished /
         // 1000 with integer division, so 59999 ms shows as 59.

@@ -180,7 +180,7 @@ public class BindPhoneFragment extends BaseFragment implements BindPhoneView, Vi
         // The width is kept in a one-element array so the anonymous timer can read it later, after
         // layoutParams.width has been overwritten.
         final int[] originalWidth = {layoutParams.width};
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("wy_count_down_width", "dimen"));
         getCodeButton.requestLayout();
 
         // Ticks every second from 60 s, so the text shows 59, 58 … through integer division;

@@ -337,7 +337,7 @@ public class RecoverPwdFragment extends BaseFragment implements ForgetPasswordVi
         // The original width is kept in a final local so onFinish can put it back after the timer
         // ends.
         final int originalWidth = layoutParams.width;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("wy_count_down_width", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("wy_count_down_width", "dimen"));
         getVerificationCodeButton.requestLayout();
 
 
