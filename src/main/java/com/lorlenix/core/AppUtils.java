@@ -148,7 +148,7 @@ public class AppUtils {
         return getAppContext().getResources().getIdentifier(name, defType, appContext.getPackageName());
     }
 
-    public static int getInteger2(int id) {
+    public static int getInteger(int id) {
         return getAppContext().getResources().getInteger(id);
     }
 

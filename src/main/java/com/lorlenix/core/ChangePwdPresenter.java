@@ -22,7 +22,7 @@ public class ChangePwdPresenter implements ChangePwdContract{
     public void changePassword() {
         final String oldPwd = pwdView.getOldPassword();
         final String newPwd = pwdView.getNewPassword();
-        if (newPwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("wy_pwd_min_length", "integer")) || oldPwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("wy_pwd_min_length", "integer"))) {
+        if (newPwd.length() < AppUtils.getInteger(AppUtils.getResourceId("wy_pwd_min_length", "integer")) || oldPwd.length() < AppUtils.getInteger(AppUtils.getResourceId("wy_pwd_min_length", "integer"))) {
             pwdView.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_pwd_length","string")));
             return;
         }

@@ -28,7 +28,7 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract{
 
     public void resetPassword() {
         String l_password = view.getPhone();//输入的新密码
-        if (l_password.length() < AppUtils.getInteger2(AppUtils.getResourceId("wy_pwd_min_length", "integer"))) {
+        if (l_password.length() < AppUtils.getInteger(AppUtils.getResourceId("wy_pwd_min_length", "integer"))) {
 
             view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_pwd_length", "string")));
             return;

@@ -67,7 +67,7 @@ public class LoginPresenter implements AccountFormContract {
             this.view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_input_right_account", "string")));
         } else if (TextUtils.isEmpty(password)) {
             this.view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_input_pwd", "string")));
-        } else if (password.length() < AppUtils.getInteger2(AppUtils.getResourceId("wy_pwd_min_length", "integer"))) {
+        } else if (password.length() < AppUtils.getInteger(AppUtils.getResourceId("wy_pwd_min_length", "integer"))) {
             this.view.showMsg(AppUtils.getStringById(AppUtils.getResourceId("wy_pwd_length", "string")));
         } else {
             this.view.onInputValid();

@@ -130,7 +130,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         // The countdown bounds the whole check. Its length is the integer resource in seconds
         // times 1000. For example, 30 gives 30000 ms with one tick per second. When it finishes it
         // ends the check as a failure unless a poll has already succeeded.
-        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("wy_check_order_refresh", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("wy_check_order_refresh", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 // Shows the seconds left, using integer division. 29500 ms shows as 29.

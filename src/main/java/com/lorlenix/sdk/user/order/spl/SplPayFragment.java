@@ -265,7 +265,7 @@ public class SplPayFragment extends BaseFragment implements View.OnClickListener
                     message.what = 99;
                     mainHandler.sendMessage(message);
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("wy_delayed_pay_duration", "integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("wy_delayed_pay_duration", "integer")));
         }
     }
 
