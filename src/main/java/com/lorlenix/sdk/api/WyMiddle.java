@@ -1061,7 +1061,7 @@ public final class WyMiddle {
      */
     public static void openUserCenterSidebar(String isNotice) {
         if (sIsLoginSuccess) {
-            CenterMagnetView.show3("", isNotice);
+            CenterMagnetView.show("", isNotice);
         } else {
             ToastUtils.show(AppUtils.getStringById(AppUtils.getResourceId("wy_please_login_first", "string")));
         }

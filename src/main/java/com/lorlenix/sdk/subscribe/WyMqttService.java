@@ -484,11 +484,11 @@ public class WyMqttService
         {
             if (!TextUtils.isEmpty(url))
             {
-                CenterMagnetView.show3(url, "");
+                CenterMagnetView.show(url, "");
             }
             else
             {
-                CenterMagnetView.show3("", "");
+                CenterMagnetView.show("", "");
             }
         }
         else if (action.equals("close"))

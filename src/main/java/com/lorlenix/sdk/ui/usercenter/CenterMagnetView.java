@@ -69,7 +69,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
     private static Activity hostActivity;
     private static UserCenterSidebarFrameLayout sidebar;
 
-    public static void show3(String url, String openPage) {
+    public static void show(String url, String openPage) {
         // Falls back to WyMiddle.mainActivity when no fragment has recorded a host activity yet.
         Activity activity = hostActivity != null ? hostActivity : WyMiddle.mainActivity;
         if (activity == null) {
@@ -518,9 +518,9 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                 visible = false;
                 hideArrows();
             }
-            // Empty url and openPage skip the refresh branch in show3 and go straight to
+            // Empty url and openPage skip the refresh branch in show and go straight to
             // opening the sidebar.
-            show3("", "");
+            show("", "");
             clickEnabled = false;
             if (menuLayout != null) {
                 menuLayout.postDelayed(new Runnable() {

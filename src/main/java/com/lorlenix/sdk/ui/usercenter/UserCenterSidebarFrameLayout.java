@@ -607,11 +607,11 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
 
                     if (!TextUtils.isEmpty(_url)) {
 
-                        CenterMagnetView.show3(AppUtils.urlDecode(_url), "");
+                        CenterMagnetView.show(AppUtils.urlDecode(_url), "");
 
                     } else {
 
-                        CenterMagnetView.show3("", "");
+                        CenterMagnetView.show("", "");
 
                     }
 
