@@ -549,7 +549,7 @@ public class BaseApi {
         }
     }
 
-    public void subscribe2(String param, Observer<ResponseBody> observer) {
+    public void subscribe(String param, Observer<ResponseBody> observer) {
 
         String url = resolveBaseUrl("BaseUrlSubscribe", SdkConfig.baseUrlSubscribe);
 

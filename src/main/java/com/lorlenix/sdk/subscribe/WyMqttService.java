@@ -100,7 +100,7 @@ public class WyMqttService
     {
         if (!TextUtils.isEmpty(SdkConfig.realNameToken) || !TextUtils.isEmpty(SharedPrefUtils.getInstance().getString("BaseUrlSubscribe")))
         {
-            BaseApi.getInstance().subscribe2(RequestBuilder.getInstance().subscribe(pwdKey, userIdKey), new WyObserver<ResponseBody>()
+            BaseApi.getInstance().subscribe(RequestBuilder.getInstance().subscribe(pwdKey, userIdKey), new WyObserver<ResponseBody>()
             {
                 @Override
                 public void onComplete()
