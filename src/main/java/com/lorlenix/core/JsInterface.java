@@ -137,7 +137,7 @@ public class JsInterface {
     public void coinPay(String data) {
         try {
             WyPayInfo wyPayInfo = new WyPayInfo();
-            ReqCreateOrderBody body = JsonUtils.fromJson2(data, ReqCreateOrderBody.class);
+            ReqCreateOrderBody body = JsonUtils.fromJson(data, ReqCreateOrderBody.class);
             if (body != null) {
                 if (body.getOrder() != null) {
                     wyPayInfo.setItem(body.getOrder().getItem());
@@ -484,7 +484,7 @@ public class JsInterface {
     public void wyCommitRoleInfo(String data) {
         try {
             WyRoleInfo wyRoleInfo = new WyRoleInfo();
-            ReqSendRoleInfoBody body = JsonUtils.fromJson2(data, ReqSendRoleInfoBody.class);
+            ReqSendRoleInfoBody body = JsonUtils.fromJson(data, ReqSendRoleInfoBody.class);
             if (body != null) {
                 if (body.getRole() != null) {
                     wyRoleInfo.setGameServerId(body.getRole().getServer());
@@ -558,7 +558,7 @@ public class JsInterface {
                 public void run() {
                     try {
                         WyPayInfo wyPayInfo = new WyPayInfo();
-                        ReqCreateOrderBody body = JsonUtils.fromJson2(data, ReqCreateOrderBody.class);
+                        ReqCreateOrderBody body = JsonUtils.fromJson(data, ReqCreateOrderBody.class);
                         if (body != null) {
                             if (body.getOrder() != null) {
                                 wyPayInfo.setServerId(body.getOrder().getServer());

@@ -94,7 +94,7 @@ public class JsonUtils {
         return  backslashCount % 2 == 0;
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         if (json == null || clazz == null) {
             return null;
         }

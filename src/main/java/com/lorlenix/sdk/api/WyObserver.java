@@ -58,7 +58,7 @@ public abstract class WyObserver<T> implements Observer<T> {
     }
 
     public <B> B getBody(Class<B> t) {
-        return JsonUtils.fromJson2(this.data, t);
+        return JsonUtils.fromJson(this.data, t);
     }
 
     public String getData() {

@@ -397,7 +397,7 @@ public class FusionUtil extends FusionSupport {
                 try {
                     // The body is read once here; any read or parse exception falls through to the
                     // fail callback.
-                    ResultNotifyCheckOrderBody resultNotifyCheckOrderBody = JsonUtils.fromJson2(responseBody.string(),ResultNotifyCheckOrderBody.class);
+                    ResultNotifyCheckOrderBody resultNotifyCheckOrderBody = JsonUtils.fromJson(responseBody.string(),ResultNotifyCheckOrderBody.class);
                     if(resultNotifyCheckOrderBody != null){
                         // The comparison is case sensitive, so only "ok" counts as success. A null
                         // status throws and is reported as a failure.

@@ -379,7 +379,7 @@ public class WyMqttService
         {
             // The payload is read as UTF-8 JSON. Unparseable input yields null and is ignored.
             String payload = new String(message.getPayload(), "UTF-8");
-            MqttMessageBody mqttMessageBody = JsonUtils.fromJson2(payload, MqttMessageBody.class);
+            MqttMessageBody mqttMessageBody = JsonUtils.fromJson(payload, MqttMessageBody.class);
             if (mqttMessageBody == null)
             {
                 return;
