@@ -77,7 +77,7 @@ public class OneClickLogin {
                 PasswordEncoder.encode(resultLoginBody.getUser().getPassword()), resultLoginBody.getUser().getToken(), "6", "");
         final UserInfo accountInfo = new UserInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(),
                 resultLoginBody.getUser().getToken(), AppUtils.getString(AppUtils.getResourceId("wy_login_type_fast", "string")), "", System.currentTimeMillis());
-        handleLoginAction2(accountInfo, resultLoginBody);
+        handleLoginAction(accountInfo, resultLoginBody);
     }
 
     private void showError(String s) {
@@ -121,7 +121,7 @@ public class OneClickLogin {
      * Every branch ends the flow: finish and bind-account close the login view, real-name switches
      * to the real-name page instead.
      */
-    public void handleLoginAction2(final UserInfo accountInfo, final ResultLoginBody body) {
+    public void handleLoginAction(final UserInfo accountInfo, final ResultLoginBody body) {
         Api.getInstance().handleLoginAction(accountInfo, body,
                 new Api.LoginActionCallBack() {
                     @Override
