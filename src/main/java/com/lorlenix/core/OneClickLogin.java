@@ -136,7 +136,7 @@ public class OneClickLogin {
 
                     @Override
                     public void showRealName(UserInfo info, String s) {
-                        showRealName2(info);
+                        openRealName(info);
                     }
                 });
     }
@@ -256,7 +256,7 @@ public class OneClickLogin {
         progressDialog.show();
     }
 
-    public void showRealName2(UserInfo accountInfo) {
+    public void openRealName(UserInfo accountInfo) {
         Fragment fragment = new RealNameFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AppUtils.getString(AppUtils.getResourceId("wy_key_account_info", "string")), accountInfo);

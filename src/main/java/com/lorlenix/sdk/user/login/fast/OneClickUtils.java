@@ -128,7 +128,7 @@ public class OneClickUtils {
     }
 
 
-    public void showRealName3(UserInfo userInfo) {
+    public void openRealName(UserInfo userInfo) {
         // 初始化真实姓名注册界面
         Fragment fragment = new RealNameFragment();
         Bundle data = new Bundle();
@@ -364,7 +364,7 @@ public class OneClickUtils {
 
             @Override
             public void showRealName(UserInfo userInfo, String msg) {
-                showRealName3(userInfo);
+                openRealName(userInfo);
             }
         });
 
