@@ -42,7 +42,7 @@ class GmsOaidHelper implements OaidSource {
         ServiceBinder.bind(context, intent, callback, new ServiceBinder.BinderHandler() {
             @Override
             public String handle(IBinder service) throws OAIDException, RemoteException {
-                IdSupplier2 idSupplier = IdSupplier2.IdSupplierStub.asInterface(service);
+                AdvertisingIdService idSupplier = AdvertisingIdService.IdSupplierStub.asInterface(service);
                 if (idSupplier.isLimited(true)) {
                     OaidLogger.log("User has disabled advertising identifier");
                 }

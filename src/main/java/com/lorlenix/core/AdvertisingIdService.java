@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Client side of the Google advertising-id service used by GmsOaidHelper.
  */
-public interface IdSupplier2 extends IInterface {
+public interface AdvertisingIdService extends IInterface {
 
     String getId() throws RemoteException;
 
@@ -17,18 +17,18 @@ public interface IdSupplier2 extends IInterface {
     abstract class IdSupplierStub {
         private static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
-        public static IdSupplier2 asInterface(IBinder binder) {
+        public static AdvertisingIdService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IdSupplier2) {
-                return (IdSupplier2) local;
+            if (local instanceof AdvertisingIdService) {
+                return (AdvertisingIdService) local;
             }
             return new Proxy(binder);
         }
 
-        private static class Proxy implements IdSupplier2 {
+        private static class Proxy implements AdvertisingIdService {
             private final IBinder remote;
 
             Proxy(IBinder remote) {
