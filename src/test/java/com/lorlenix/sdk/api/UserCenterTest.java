@@ -107,6 +107,10 @@ public class UserCenterTest {
 
         follow(page, "wygame://open_url/https%3A%2F%2Fexample.org%2Fa%3Fb%3D1");
         assertEquals("https://example.org/a?b=1", nextStarted().getDataString());
+        // A link to another site opens in the browser, away from the bridge; the centre's own site stays.
+        follow(page, "https://example.org/news");
+        assertEquals("https://example.org/news", nextStarted().getDataString());
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, GameHarness.server.baseUrl() + "page/gift"));
 
         // A game that has WeChat hands its IWXAPI to the SDK; the share goes through it.
         List<Object> sent = new ArrayList<>();

@@ -673,6 +673,11 @@ public class UserCenterSidebarFrameLayout extends BaseDialogFragment implements 
 
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
 
+                    // This WebView carries the SDK's bridge: another site's page opens in the browser.
+                    if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                        AppUtils.openWebUrl(url);
+                        return true;
+                    }
                     return super.shouldOverrideUrlLoading(view, url);
 
                 } else {
