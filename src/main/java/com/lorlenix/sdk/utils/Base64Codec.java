@@ -57,12 +57,12 @@ public class Base64Codec {
             out.append(ALPHABET[(code >> 18) & 0x3f]);
             out.append(ALPHABET[(code >> 12) & 0x3f]);
             out.append(ALPHABET[(code >> 6) & 0x3f]);
-            out.append("");
+            out.append("=");
         } else if (kk == buffLength - 1) {
             code = (((int) (buff[kk] & 0xff)) << 16);
             out.append(ALPHABET[(code >> 18) & 0x3f]);
             out.append(ALPHABET[(code >> 12) & 0x3f]);
-            out.append("");
+            out.append("==");
         }
         return out.toString();
     }
