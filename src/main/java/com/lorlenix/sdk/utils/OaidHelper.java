@@ -215,7 +215,7 @@ public class OaidHelper implements IIdentifierListener {
             if (callback != null) {
                 callback.onFail(err);
             }
+            WyMiddle.setFusionOaid("");
         }
-        WyMiddle.setFusionOaid("");
     }
 }
